@@ -1,0 +1,3 @@
+package com.renvilix.projectlife.ui;
+
+public final class FileImportActivity$$ExternalSyntheticBackport0 {}
