@@ -2,6 +2,7 @@ package com.renvilix.projectlife;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -34,7 +35,7 @@ import java.lang.ref.WeakReference;
  * and the current activity.
  *
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application.class)
 public class PLApp extends Hilt_PLApp {
     /**
      * Holds the application context, not an activity, so the static reference lives no longer than

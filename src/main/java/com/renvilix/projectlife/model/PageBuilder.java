@@ -39,8 +39,8 @@ import com.renvilix.projectlife.utils.PLUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.util.DesugarTimeZone;
-import j$.util.stream.Stream;
+import java.util.TimeZone;
+import java.util.stream.Stream;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -413,7 +413,7 @@ public class PageBuilder {
         // load up internal file expansion
         Long start = SystemClock.uptimeMillis();
         loadExpandsionPack();
-        mTsFormatter.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+        mTsFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         mDownloadObserverHandler = new Handler();
         mDownloadObserver = new ContentObserver(mDownloadObserverHandler) {
             @Override
@@ -1740,7 +1740,7 @@ public class PageBuilder {
             query.setFilterById(data.dlref); //filter by id which you have receieved when reqesting download from download manager
             Cursor cursor = mDlMgr.query(query);
             if (cursor.moveToFirst()) {
-                Log.i("DownloadObserver", "Download ID: " + data.dlref + " / " + cursor.getInt(cursor.getColumnIndex(DownloadManager._ID)));
+                Log.i("DownloadObserver", "Download ID: " + data.dlref + " / " + cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
                 //checkStatus
                 Log.i("DownloadObserver", "Download Status: " + cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)));
                 if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {

@@ -19,7 +19,7 @@ import com.renvilix.projectlife.model.LayoutPack;
 import com.renvilix.projectlife.model.PageBuilder;
 import com.renvilix.projectlife.utils.PLUtils;
 
-import j$.util.DesugarArrays;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -240,7 +240,7 @@ public class LayoutPicker extends RecyclerView {
 		
 		private LayoutPack[] getPacks() {
 			// Collage packs take precedence over editorial when both flags are set.
-			return (DesugarArrays.stream(mIsCollage ? PageBuilder.PrintLayoutPacks : (mIsEditorial ? PageBuilder.EditorialLayoutPacks : PageBuilder.ExtraLayoutPacks))).toArray(LayoutPack[]::new);
+			return (Arrays.stream(mIsCollage ? PageBuilder.PrintLayoutPacks : (mIsEditorial ? PageBuilder.EditorialLayoutPacks : PageBuilder.ExtraLayoutPacks))).toArray(LayoutPack[]::new);
 		}
 		
 		@Override

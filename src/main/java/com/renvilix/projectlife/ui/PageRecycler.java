@@ -95,7 +95,7 @@ public class PageRecycler extends RecyclerView {
                     }
                     // Only drag flags are set and no swipe flags, so onSwiped is never reached and
                     // stays empty.
-                    return makeFlag(ACTION_STATE_DRAG, ItemTouchHelper.START | ItemTouchHelper.END |
+                    return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.START | ItemTouchHelper.END |
                                                         ItemTouchHelper.UP | ItemTouchHelper.DOWN);
                 }
                 return 0;

@@ -43,7 +43,7 @@ import com.renvilix.projectlife.model.PocketMetaData;
 import com.renvilix.projectlife.model.PocketObj;
 import com.renvilix.projectlife.utils.PLUtils;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.UUID;

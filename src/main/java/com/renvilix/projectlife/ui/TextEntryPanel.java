@@ -348,7 +348,7 @@ public class TextEntryPanel extends RelativeLayout {
 			});
 
 			// Update the editors height to fill the entire container
-			mEditor.getLayoutParams().height = TextView.LayoutParams.MATCH_PARENT;
+			mEditor.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 			mEditor.setLayoutParams(mEditor.getLayoutParams());
 		}
 	}

@@ -1,5 +1,6 @@
 package com.renvilix.projectlife.model.kits
 
+import androidx.room.ColumnInfo
 import androidx.room.Dao
 import androidx.room.Query
 
@@ -23,8 +24,8 @@ interface KitsDao {
     suspend fun getKitsByTag(tagName: String): List<String>
 
     data class TagKitData(
-        val name: String,
-        val sort: Long,
-        val count: Long
+        @ColumnInfo(name = "kitName") val name: String,
+        @ColumnInfo(name = "kitSort") val sort: Long,
+        @ColumnInfo(name = "count(kitName)") val count: Long
     )
 }

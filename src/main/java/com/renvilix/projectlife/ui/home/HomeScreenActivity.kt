@@ -111,15 +111,15 @@ class HomeScreenActivity : AppCompatActivity() {
             // picks are independent and may repeat a page.
             binding.rotatingImage0.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size - 1)].thumb
+                        Random.nextInt(0, projectPages.size)].getThumb()
             )
             binding.rotatingImage1.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size - 1)].thumb
+                        Random.nextInt(0, projectPages.size)].getThumb()
             )
             binding.rotatingImage2.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size - 1)].thumb
+                        Random.nextInt(0, projectPages.size)].getThumb()
             )
             // Only images 1 and 2 get the overlay colour; image 0 is drawn without it.
             binding.rotatingImage1.setColorFilter(
@@ -170,9 +170,9 @@ class HomeScreenActivity : AppCompatActivity() {
         carouselImageTimer?.schedule(0, 4000) {
 
             if (firstLoop) {
-                binding.rotatingImage0.load(projectPages[0].thumb)
-                binding.rotatingImage1.load(projectPages[1].thumb)
-                binding.rotatingImage2.load(projectPages[2].thumb)
+                binding.rotatingImage0.load(projectPages[0].getThumb())
+                binding.rotatingImage1.load(projectPages[1].getThumb())
+                binding.rotatingImage2.load(projectPages[2].getThumb())
                 firstLoop = false
             }
             else {
@@ -627,8 +627,8 @@ class HomeScreenActivity : AppCompatActivity() {
         val cancelButton = dialogLayout.findViewById<Button>(R.id.cancel_button)
         val importButton = dialogLayout.findViewById<Button>(R.id.import_button)
 
-        // Cancel discards the stashed file. Import only closes the dialog and leaves the stashed
-        // file in place.
+        // Cancel discards the stashed file. Import opens a new page that takes the stashed
+        // file into its first empty photo pocket.
         cancelButton.setOnClickListener {
             // discard the stashed image
             PLApp.clearStashedImageFile()
@@ -637,6 +637,8 @@ class HomeScreenActivity : AppCompatActivity() {
 
         importButton.setOnClickListener {
             dialog.dismiss()
+            // the editor puts the stashed image into the new page's first empty photo pocket
+            startActivity(Intent(this, PageActivity::class.java).putExtra("rootApp", true))
         }
 
         dialog.show()

@@ -36,9 +36,9 @@ class LibraryMenuFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.menuPagesTextView.typeface = PLApp.projectFont
-        binding.menuKitsTextView.typeface = PLApp.projectFont
-        binding.menuFontsTextView.typeface = PLApp.projectFont
+        binding.menuPagesTextView.typeface = PLApp.getProjectFont()
+        binding.menuKitsTextView.typeface = PLApp.getProjectFont()
+        binding.menuFontsTextView.typeface = PLApp.getProjectFont()
 
         binding.menuPagesTextView.setOnClickListener {
             viewModel.onPagesMenuItemClicked()

@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
  * Kit browser screen with a search bar. In picker mode it returns a chosen, already downloaded
  * card kit name to the caller. It also receives PageBuilder download callbacks.
  */
-@AndroidEntryPoint
-class KitsActivity : AppCompatActivity(), PageBuilder.DLListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class KitsActivity : Hilt_KitsActivity(), PageBuilder.DLListener {
     internal val viewModel: KitsActivityViewModel by viewModels()
     private lateinit var binding: ActivityKitsBinding
     private var downloadAlertDialog: AlertDialog? = null

@@ -6,6 +6,7 @@ import com.renvilix.projectlife.model.CardKitSummary
 import com.renvilix.projectlife.model.PageBuilder
 import com.renvilix.projectlife.model.kits.KitsDao
 import com.renvilix.projectlife.model.kits.KitsRepo
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class KitsActivityViewModel
 @Inject
 constructor(

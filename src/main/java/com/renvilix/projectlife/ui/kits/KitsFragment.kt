@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
-@AndroidEntryPoint
-class KitsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class KitsFragment : Hilt_KitsFragment() {
     /**
      * Backing field for the view binding. It is non-null only between onCreateView and
      * onDestroyView.
@@ -42,7 +42,7 @@ class KitsFragment : Fragment() {
      */
     private val kitsAdapter: KitsFragmentAdapter by lazy {
         KitsFragmentAdapter(fragmentViewModel.showSwatches).apply {
-            setItemClickListener { cardKitSummary: CardKitSummary ->
+            itemClickListener = { cardKitSummary: CardKitSummary ->
                 val cardKitIsOwned = PageBuilder.getInstance().getCardKitIsOwned(
                     cardKitSummary.name
                 )
@@ -78,7 +78,7 @@ class KitsFragment : Fragment() {
                     startActivity(intent)
                 }
             }
-            setItemLongClickListener { cardKitSummary: CardKitSummary ->
+            itemLongClickListener = { cardKitSummary: CardKitSummary ->
                 val cardKitIsOwned = PageBuilder.getInstance().getCardKitIsOwned(
                     cardKitSummary.name
                 )

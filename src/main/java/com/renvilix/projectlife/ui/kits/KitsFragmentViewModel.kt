@@ -2,8 +2,10 @@ package com.renvilix.projectlife.ui.kits
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class KitsFragmentViewModel @Inject constructor(
   savedStateHandle: SavedStateHandle
 ) : ViewModel() {

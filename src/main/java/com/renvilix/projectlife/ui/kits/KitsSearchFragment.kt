@@ -60,7 +60,7 @@ class KitsSearchFragment : Fragment() {
                 startActivity(intent)
             }
         }
-        tagClickListener = { tag -> viewModel.tagFilter = tag }
+        tagClickListener = { tag -> viewModel.setTagFilter(tag) }
         itemLongClickListener = { true } // consume the event
     }
     private val viewModel: KitsActivityViewModel by activityViewModels()

@@ -41,13 +41,13 @@ class FoldersFragment : Fragment() {
      * so that later declaration is initialised by then.
      */
     private val foldersAdapter = FoldersFragmentAdapter().apply {
-        setItemClickListener {
+        itemClickListener = {
             val intent = Intent(requireActivity(), PageViewerActivity::class.java).apply {
                 putExtra("foldername", it.name)
             }
             startActivity(intent)
         }
-        setItemLongClickListener {
+        itemLongClickListener = {
             PagesUtils.requestFolderOptions(
                 requireActivity(),
                 it,

@@ -43,10 +43,10 @@ class PagesFragment : Fragment() {
      * setupRecyclerView.
      */
     private val pagesAdapter = PagesFragmentAdapter().apply {
-        setItemClickListener { projectPage ->
+        itemClickListener = { projectPage ->
             PagesUtils.showPage(requireActivity(), projectPage)
         }
-        setItemLongClickListener { projectPage ->
+        itemLongClickListener = { projectPage ->
             PagesUtils.showPageOptions(
                 requireContext(),
                 requireActivity(),
@@ -137,7 +137,7 @@ class PagesFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // toList gives ListAdapter a new list instance; submitting the same instance again
                 // would skip the diff.
-                fragmentViewModel.projectPages.collectLatest { list ->
+                fragmentViewModel.getProjectPages().collectLatest { list ->
                     pagesAdapter.submitList(list.toList())
                 }
             }

@@ -85,30 +85,30 @@ class PagesFragmentAdapter():  ListAdapter<PagesFragmentViewModel.ProjectPageDat
                 // date
                 holder.binding.projectPageEditDate.text = when (sortType) {
                     PagesSortType.LAST_MODIFIED -> {
-                        "Edited: " + projectPage.modDate.toInstant()
-                            .atZone(ZoneId.systemDefault()).toLocalDateTime()
-                            .format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+                        "Edited: " + (projectPage.modDate?.toInstant()
+                            ?.atZone(ZoneId.systemDefault())?.toLocalDateTime()
+                            ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) ?: "")
                     }
                     PagesSortType.CREATION_DATE -> {
-                        "Created: " + projectPage.creationDate.toInstant()
-                            .atZone(ZoneId.systemDefault()).toLocalDateTime()
-                            .format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+                        "Created: " + (projectPage.creationDate?.toInstant()
+                            ?.atZone(ZoneId.systemDefault())?.toLocalDateTime()
+                            ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) ?: "")
                     }
                     // Event dates get no prefix, unlike the other two sort types.
                     PagesSortType.EVENT_DATE -> {
-                        projectPage.eventDate.toInstant()
-                            .atZone(ZoneId.systemDefault()).toLocalDateTime()
-                            .format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+                        (projectPage.eventDate?.toInstant()
+                            ?.atZone(ZoneId.systemDefault())?.toLocalDateTime()
+                            ?.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) ?: "")
                     }
                     // Text is cleared rather than the view hidden, so a reused cell shows no stale
                     // date.
                     PagesSortType.PAGE_NAME -> ""
                 }
-                holder.binding.projectPageEditDate.typeface = PLApp.projectFont
-                holder.binding.projectPageName.typeface = PLApp.projectFont
+                holder.binding.projectPageEditDate.typeface = PLApp.getProjectFont()
+                holder.binding.projectPageName.typeface = PLApp.getProjectFont()
 
                 // image
-                val imageUri = projectPage.thumb
+                val imageUri = projectPage.getThumb()
                 // Inside apply, this is the thumb URI and becomes the request data. The load runs
                 // asynchronously into the view.
                 imageUri.apply {

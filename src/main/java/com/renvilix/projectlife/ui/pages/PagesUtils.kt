@@ -117,7 +117,7 @@ class PagesUtils {
         fun showPageOptions(context: Context, activity: Activity, page: ProjectPage, dismissListener: () -> Unit, refreshListener: () -> Unit) {
             // The refresh listener is attached before the menu shows, so any option that triggers
             // a refresh can reach it.
-            page.setRefreshClickListener(refreshListener)
+            page.refreshClickListener = refreshListener
             val builder = MaterialAlertDialogBuilder(context);
             // Each menu index below must match its position in this array, so reordering the
             // labels requires renumbering the branches.
@@ -217,7 +217,7 @@ class PagesUtils {
                 page.name = pageNameText.text.toString()
                 try {
                     val newEventDate = dateFormat.parse(eventDateText.text.toString())
-                    page.setmEventDate(newEventDate)
+                    page.eventDate = newEventDate
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
