@@ -1,0 +1,107 @@
+package com.renvilix.projectlife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.renvilix.projectlife.ui.home.HomeScreenActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/** Test helper: drives the app from its launcher the way a user does. */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Runs the main looper's due tasks and the next frames (layout passes, short delays). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
+    /** Idles the main looper until the condition holds (background work posts back to it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() < 0 || SystemClock.uptimeMillis() > end) break;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** A finger tap in the middle of the view. */
+    public static void tap(android.view.View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A JPEG of one colour, as a picked photo. */
+    public static android.net.Uri photo(java.io.File dir, int color) throws java.io.IOException {
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        java.io.File f = new java.io.File(dir, "photo" + Integer.toHexString(color) + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return android.net.Uri.fromFile(f);
+    }
+
+    private static void requestAll(android.view.View v) {
+        v.requestLayout();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) requestAll(g.getChildAt(i));
+        }
+    }
+
+    public static HomeScreenActivity startHome() {
+        HomeScreenActivity a = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Clicks the view and returns the activity intent that the click started. */
+    public static Intent clickForIntent(Activity a, int viewId) {
+        a.findViewById(viewId).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        relayout(c.get());
+        return c.get();
+    }
+
+    /** Another layout pass, as the next frames of a device would run (views that re-layout in onLayout). */
+    public static void relayout(Activity a) {
+        for (int i = 0; i < 3; i++) {
+            idle();
+            requestAll(a.getWindow().getDecorView());
+        }
+        idle();
+    }
+
+    /** From the home screen: the Create menu, then one of its buttons. */
+    public static Intent createMenu(HomeScreenActivity home, int buttonId) {
+        home.findViewById(R.id.menuCreateLinearLayout).performClick();
+        idle();
+        return clickForIntent(home, buttonId);
+    }
+}
