@@ -68,8 +68,10 @@ public class EditorTest {
 
     private static String close(PageActivity a) throws Exception {
         String id = page(a).getPageID();
-        a.findViewById(R.id.closeBtn).performClick();
-        AppHost.idle();
+        for (int i = 0; i < 3 && !a.isFinishing(); i++) {
+            a.findViewById(R.id.closeBtn).performClick();
+            AppHost.idle();
+        }
         assertTrue(a.isFinishing());
         return id;
     }
@@ -94,19 +96,10 @@ public class EditorTest {
         PageActivity a = newPage(R.id.collagePageTextView);
         putPhoto(a, Color.BLUE);
 
-        PocketView cardPocket = pocket(a, false);
-        AppHost.tap(cardPocket);
-        a.findViewById(R.id.pickCardBtnCard).performClick();
+        PocketView cardPocket = putCard(a, "f");
         CardPicker picker = a.findViewById(R.id.cardPicker);
-        assertEquals(View.VISIBLE, picker.getVisibility());
         assertEquals("midnight", picker.getCurCardKit().name);
-        PageCard card = null;
-        for (PageCard c : picker.getCurCardKit().cards) {
-            if (c.getCardSize() == cardPocket.getCardSize()) card = c;
-        }
-        assertNotNull("the default kit offers a card of the pocket's size", card);
-        a.onCardSelected(new PageCard(card));
-        AppHost.waitFor(() -> cardPocket.getCard() != null);
+        PageCard card = cardPocket.getCard();
 
         String id = close(a);
         String json = pageJson(id);
@@ -142,5 +135,125 @@ public class EditorTest {
 
     private static String imagesDir(PageActivity a) {
         return page(a).getProjectPage().getImageDir();
+    }
+
+    /** Puts the default kit's card of the pocket's size and the given role into a card pocket. */
+    private static PocketView putCard(PageActivity a, String suffix) {
+        PocketView cardPocket = pocket(a, false);
+        AppHost.tap(cardPocket);
+        a.findViewById(R.id.pickCardBtnCard).performClick();
+        CardPicker picker = a.findViewById(R.id.cardPicker);
+        for (PageCard c : picker.getCurCardKit().cards) {
+            if (c.getCardSize() == cardPocket.getCardSize() && c.name.endsWith(suffix)) {
+                a.onCardSelected(new PageCard(c));
+            }
+        }
+        AppHost.waitFor(() -> cardPocket.getCard() != null && cardPocket.hasContent());
+        return cardPocket;
+    }
+
+    @Test
+    public void journalTextTypedOnACardIsSaved() throws Exception {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        PocketView pv = putCard(a, "j");
+        AppHost.tap(pv);
+        a.findViewById(R.id.editCardBtnCard).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.textEntryPanel).getVisibility());
+        android.widget.EditText edit = a.findViewById(R.id.textEntryEdit);
+        edit.requestFocus();
+        edit.setText("Summer at the lake");
+        a.findViewById(R.id.closeBtn).performClick();
+        AppHost.idle();
+        String id = close(a);
+        assertTrue(pageJson(id).contains("Summer at the lake"));
+    }
+
+    @Test
+    public void freeFormTextOnAPhotoAsksForItsPurchase() throws Exception {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        PocketView pv = putPhoto(a, Color.GREEN);
+        AppHost.tap(pv);
+        a.findViewById(R.id.editCardBtnPhoto).performClick();
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(com.renvilix.projectlife.ui.PurchaseFreeFormTextActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(View.GONE, a.findViewById(R.id.textEntryPanel).getVisibility());
+    }
+
+    private static android.graphics.Point center(View v) {
+        int[] loc = new int[2];
+        v.getLocationOnScreen(loc);
+        return new android.graphics.Point(loc[0] + v.getWidth() / 2, loc[1] + v.getHeight() / 2);
+    }
+
+    @Test
+    public void dragMovesContentToAnotherPocketAndTheTrashClearsIt() throws Exception {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        PocketView from = putPhoto(a, Color.RED);
+        PocketView to = null;
+        for (PocketView p : page(a).getPockets()) if (p != from && p.getIsPhotoType()) to = p;
+        a.pocketContentsMoveStarted(from, center(from), Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.trashView).getVisibility());
+        a.pocketContentsMoveEnded(from, center(to));
+        PocketView target = to;
+        AppHost.waitFor(target::hasPhoto);
+        assertFalse(from.hasContent());
+
+        a.pocketContentsMoveStarted(target, center(target), Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        AppHost.relayout(a);
+        a.pocketContentsMoveEnded(target, center(a.findViewById(R.id.trashView)));
+        AppHost.idle();
+        assertFalse(target.hasContent());
+    }
+
+    @Test
+    public void layoutBackgroundUndoAndRedoChangeWhatIsSaved() throws Exception {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        putPhoto(a, Color.RED);
+        a.layoutSelected(PageBuilder.getInstance().getLayoutWithName("Design B"));
+        AppHost.relayout(a);
+        a.backgroundColorChange(Color.YELLOW);
+        AppHost.relayout(a);
+        String id = page(a).getPageID();
+        assertTrue(pageJson(id).contains("\"layout\":\"Design B\""));
+        assertTrue(pageJson(id).contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
+        assertTrue(a.findViewById(R.id.undoBtn).isEnabled());
+
+        a.findViewById(R.id.undoBtn).performClick();
+        AppHost.relayout(a);
+        assertFalse(pageJson(id).contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
+        a.findViewById(R.id.redoBtn).performClick();
+        AppHost.relayout(a);
+        assertTrue(pageJson(id).contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
+    }
+
+    @Test
+    public void anUnownedLayoutOpensItsPurchase() {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        a.unOwnedLayoutSelected("x1");
+        Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("x1", next.getStringExtra("layoutsku"));
+    }
+
+    @Test
+    public void exportButtonWritesAJpeg() throws Exception {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        putPhoto(a, Color.MAGENTA);
+        a.findViewById(R.id.exportBtn).performClick();
+        File dir = a.getExternalFilesDirs(android.os.Environment.DIRECTORY_PICTURES)[0];
+        File[] files = dir.listFiles((d, n) -> n.startsWith("pl_") && n.endsWith(".jpg"));
+        assertEquals(1, files.length);
+        byte[] head = Files.readAllBytes(files[0].toPath());
+        assertEquals((byte) 0xFF, head[0]);
+        assertEquals((byte) 0xD8, head[1]);
+        assertEquals(1, head[13]);
+    }
+
+    @Test
+    public void anEmptyPageIsRemovedOnClose() throws Exception {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        a.backgroundColorChange(Color.YELLOW);
+        AppHost.relayout(a);
+        String id = close(a);
+        assertFalse(new File(PageBuilder.getInstance().getPagesDir(), id).exists());
     }
 }

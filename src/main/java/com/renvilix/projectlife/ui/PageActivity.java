@@ -411,7 +411,6 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
         mBinding.trashView.setVisibility(View.GONE);
         if (overTrash) {
             source.clearPocket();
-            mPageView.updateMetaDataForPocketImmediate(source);
             return;
         }
         for (PocketView target : mPageView.getPockets()) {
@@ -424,8 +423,6 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
                 if (to != null) {
                     source.applyMetaData(to);
                 }
-                mPageView.updateMetaDataForPocketImmediate(target);
-                mPageView.updateMetaDataForPocketImmediate(source);
                 return;
             }
         }
