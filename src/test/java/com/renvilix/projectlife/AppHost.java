@@ -104,4 +104,36 @@ public final class AppHost {
         idle();
         return clickForIntent(home, buttonId);
     }
+
+    /** A new page from the Create menu with one photo, closed; returns its id. */
+    public static String makePage(int createButton, int color) throws Exception {
+        com.renvilix.projectlife.ui.PageActivity a = start(com.renvilix.projectlife.ui.PageActivity.class, createMenu(startHome(), createButton));
+        com.renvilix.projectlife.ui.PageView page = a.findViewById(R.id.pageView);
+        com.renvilix.projectlife.ui.PocketView pv = null;
+        for (com.renvilix.projectlife.ui.PocketView p : page.getPockets()) if (pv == null && p.getIsPhotoType()) pv = p;
+        putPhoto(a, pv, color);
+        String id = page.getPageID();
+        for (int i = 0; i < 3 && !a.isFinishing(); i++) {
+            a.findViewById(R.id.closeBtn).performClick();
+            idle();
+        }
+        return id;
+    }
+
+    /** Taps the pocket, picks a photo and hands it back as the picker's result. */
+    public static void putPhoto(Activity a, com.renvilix.projectlife.ui.PocketView pv, int color) throws Exception {
+        tap(pv);
+        a.findViewById(R.id.pickPhotoBtnPhoto).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo(a.getCacheDir(), color)));
+        waitFor(pv::hasPhoto);
+    }
+
+    /** The latest dialog's button (AlertDialog or its androidx/Material form). */
+    public static void clickDialogButton(int which) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
+        else ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        idle();
+    }
 }

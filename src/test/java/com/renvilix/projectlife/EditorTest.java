@@ -55,14 +55,9 @@ public class EditorTest {
         throw new AssertionError("no pocket");
     }
 
-    /** Taps a photo pocket, picks the photo and hands it back as the picker's result. */
     private PocketView putPhoto(PageActivity a, int color) throws Exception {
         PocketView pv = pocket(a, true);
-        AppHost.tap(pv);
-        a.findViewById(R.id.pickPhotoBtnPhoto).performClick();
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(AppHost.photo(a.getCacheDir(), color)));
-        AppHost.waitFor(pv::hasPhoto);
+        AppHost.putPhoto(a, pv, color);
         return pv;
     }
 

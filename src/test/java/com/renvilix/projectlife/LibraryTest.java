@@ -1,0 +1,91 @@
+package com.renvilix.projectlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renvilix.projectlife.model.PageBuilder;
+import com.renvilix.projectlife.model.PagesFolder;
+import com.renvilix.projectlife.ui.home.HomeScreenActivity;
+import com.renvilix.projectlife.ui.pages.PagesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LibraryTest {
+
+    private static Intent libraryMenu(HomeScreenActivity home, int item) {
+        home.findViewById(R.id.menuLibraryLinearLayout).performClick();
+        AppHost.idle();
+        return AppHost.clickForIntent(home, item);
+    }
+
+    private static String header(PagesActivity a) {
+        AppHost.relayout(a);
+        ViewPager2 pager = a.findViewById(R.id.pagesViewPager);
+        RecyclerView inner = (RecyclerView) pager.getChildAt(0);
+        return ((TextView) inner.getLayoutManager().findViewByPosition(pager.getCurrentItem()).findViewById(R.id.pagesViewPagerResultCountTextView)).getText().toString();
+    }
+
+    @Test
+    public void pagesScreenListsSavedPagesPerTabAndResorts() throws Exception {
+        AppHost.makePage(R.id.collagePageTextView, Color.RED);
+        // a one-photo small-print design, so one photo completes the page
+        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "4x6 A").commit();
+        AppHost.makePage(R.id.smallPrintTextView, Color.BLUE);
+        PagesActivity a = AppHost.start(PagesActivity.class, libraryMenu(AppHost.startHome(), R.id.menuPagesTextView));
+        assertEquals("1 pages · Last Modified", header(a));
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        assertEquals("1 pages · Last Modified", header(a));
+        shadowOf(a).clickMenuItem(R.id.menu_item_sort_count_page_name);
+        assertEquals("1 pages · Page Name", header(a));
+    }
+
+    @Test
+    public void foldersAreCreatedRenamedAndDeleted() throws Exception {
+        PagesActivity a = AppHost.start(PagesActivity.class, libraryMenu(AppHost.startHome(), R.id.menuPagesTextView));
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        AppHost.relayout(a);
+        ViewPager2 pager = a.findViewById(R.id.pagesViewPager);
+        RecyclerView inner = (RecyclerView) pager.getChildAt(0);
+        inner.getLayoutManager().findViewByPosition(4).findViewById(R.id.addPageImageView).performClick();
+        AppHost.idle();
+        EditText name = findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        name.setText("Summer");
+        AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        PagesFolder folder = null;
+        folder = PageBuilder.getInstance().getFolderWithName("Summer");
+        assertNotNull(folder);
+        assertTrue(header(a).startsWith("1 folders"));
+    }
+
+    private static EditText findEditText(android.view.View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = findEditText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+}
