@@ -871,7 +871,7 @@ public class PageBuilder {
     public void addPurchasedFontSku(String sku) {
         SharedPreferences prfs = android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext());
         SharedPreferences.Editor ed = prfs.edit();
-        Set<String> mruFonts = prfs.getStringSet("mru_colors", new TreeSet<String>());
+        Set<String> mruFonts = new TreeSet<String>(prfs.getStringSet("mru_colors", new TreeSet<String>()));
         mruFonts.add(PLUtils.md5(sku));
         ed.putStringSet("mru_colors", mruFonts).commit();
     }

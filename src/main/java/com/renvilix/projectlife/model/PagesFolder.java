@@ -120,8 +120,8 @@ public class PagesFolder {
         float scale3 = ((float)maxThumbSize / (float)Math.max(img3Width, img3Height));
         float scaledImg3Width = scale3 * (float)img3Width;
         float scaledImg3Height = scale3 * (float)img3Height;
-        int img3OriginX = (int)((float)((float)px - scaledImg3Width) / 2.0f / scale3);
-        int img3OriginY = (int)((float)((float)px - scaledImg3Height) / 2.0f / scale3);
+        int img3OriginX = (int)((float)((float)px - scaledImg3Width) / 2.0f);
+        int img3OriginY = (int)((float)((float)px - scaledImg3Height) / 2.0f);
 
         Rect frame3 = new Rect(img3OriginX, img3OriginY, img3OriginX + (int)scaledImg3Width, img3OriginY + (int)scaledImg3Height);
         // Canvas rotations are never restored, so they accumulate. The back card sits at +4
@@ -141,8 +141,8 @@ public class PagesFolder {
         float scale2 = ((float)maxThumbSize / (float)Math.max(img2Width, img2Height));
         float scaledImg2Width = scale2 * (float)img2Width;
         float scaledImg2Height = scale2 * (float)img2Height;
-        int img2OriginX = (int)((float)((float)px - scaledImg2Width) / 2.0f / scale2);
-        int img2OriginY = (int)((float)((float)px - scaledImg2Height) / 2.0f / scale2);
+        int img2OriginX = (int)((float)((float)px - scaledImg2Width) / 2.0f);
+        int img2OriginY = (int)((float)((float)px - scaledImg2Height) / 2.0f);
 
         Rect frame2 = new Rect(img2OriginX, img2OriginY, img2OriginX + (int)scaledImg2Width, img2OriginY + (int)scaledImg2Height);
         canvas.translate(px / 2, px / 2);
@@ -160,8 +160,8 @@ public class PagesFolder {
         float scale1 = ((float)maxThumbSize / (float)Math.max(img1Width, img1Height));
         float scaledImg1Width = scale1 * (float)img1Width;
         float scaledImg1Height = scale1 * (float)img1Height;
-        int img1OriginX = (int)((float)((float)px - scaledImg1Width) / 2.0f / scale1);
-        int img1OriginY = (int)((float)((float)px - scaledImg1Height) / 2.0f / scale1);
+        int img1OriginX = (int)((float)((float)px - scaledImg1Width) / 2.0f);
+        int img1OriginY = (int)((float)((float)px - scaledImg1Height) / 2.0f);
 
         Rect frame1 = new Rect(img1OriginX, img1OriginY, img1OriginX + (int)scaledImg1Width, img1OriginY + (int)scaledImg1Height);
         canvas.translate(px / 2, px / 2);

@@ -43,7 +43,7 @@ public class PrefsActivity extends Activity {
 
 
         String pageDesignName = PageBuilder.getInstance().getDefaultPageDesignSetting();
-        String collageDesignName = PageBuilder.getInstance().getDefaultCollageLayoutName();
+        String collageDesignName = PageBuilder.getInstance().getDefaultSmallPrintDesignSetting();
         pageThumb.setLayout(PageBuilder.getInstance().getLayoutWithName(pageDesignName));
         collageThumb.setLayout(PageBuilder.getInstance().getLayoutWithName(collageDesignName));
         collageThumb.setRoundedCorners(false);
@@ -175,7 +175,7 @@ public class PrefsActivity extends Activity {
         defaultSize = Math.max(8, defaultSize);
         List<String> fontSizeNames = new ArrayList<>();
         int defaultSizeIndex = -1;
-        for (int i = 0; i < 136; i++) {
+        for (int i = 0; i <= 136; i++) {
             int sizeVal = i + 8;
             fontSizeNames.add(Integer.toString(sizeVal));
             if (defaultSize == sizeVal) {
@@ -238,7 +238,7 @@ public class PrefsActivity extends Activity {
         defaultFFTSize = Math.max(8, defaultFFTSize);
         List<String> fftFontSizeNames = new ArrayList<>();
         int defaultFFTSizeIndex = -1;
-        for (int i = 0; i < 136; i++) {
+        for (int i = 0; i <= 136; i++) {
             int sizeVal = i + 8;
             fftFontSizeNames.add(Integer.toString(sizeVal));
             if (defaultFFTSize == sizeVal) {

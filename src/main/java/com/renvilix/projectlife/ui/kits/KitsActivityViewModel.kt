@@ -66,7 +66,7 @@ constructor(
     // flatMapLatest drops the query for older text when the search text changes, so only results
     // for the newest text arrive.
     val kitsResults: Flow<List<KitsDao.TagKitData>> =
-        _searchText.flatMapLatest { searchText -> kitsRepo.getKitsBySearchText(searchText) }
+        _searchText.flatMapLatest { searchText -> kitsRepo.getKitsBySearchText("%$searchText%") }
 
     // Read once when the view model is built; the three kit lists filter these references.
     val cardKitSummaries: List<CardKitSummary> = PageBuilder.getInstance().cardKitSummaries
