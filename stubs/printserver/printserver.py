@@ -53,7 +53,7 @@ class Store:
     def user(self, token):
         email = self.tokens.get(token)
         if email is None or email not in self.accounts:
-            raise ServiceError(401, 401, "Please log in again.")
+            raise ServiceError(403, 401, "Please log in again.")
         return email
 
     def login_token(self, email):
@@ -162,7 +162,7 @@ def make_handler(store, log):
                 email = (req.get("email") or "").strip().lower()
                 acct = store.accounts.get(email)
                 if acct is None or acct["password"] != req.get("password"):
-                    raise ServiceError(401, 401, "The e-mail or password is not correct.")
+                    raise ServiceError(403, 401, "The e-mail or password is not correct.")
                 return store.login_token(email)
             if (method, path) == ("POST", "/api/account/password-reset-request"):
                 email = (js().get("email") or "").strip().lower()

@@ -1,0 +1,54 @@
+package com.renvilix.projectlife;
+
+import com.renvilix.projectlife.api.PrintOrderMgr;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: runs the print service replacement (stubs/printserver) on this machine for the tests. */
+public final class PrintService {
+    private static Process process;
+    private static final List<String> log = new ArrayList<>();
+
+    private PrintService() {
+    }
+
+    /** Starts the service once and points the app's setting at it; each test gets a fresh manager. */
+    public static void use() throws Exception {
+        if (process == null) {
+            File script = new File("../stubs/printserver/printserver.py");
+            process = new ProcessBuilder("python3", script.getAbsolutePath(), "--port", "0").redirectErrorStream(true).start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String first = out.readLine();
+            System.setProperty(PrintOrderMgr.PREF_SERVER_URL, "http://localhost:" + first.split(" ")[1]);
+            Thread t = new Thread(() -> {
+                try {
+                    for (String line; (line = out.readLine()) != null; ) {
+                        synchronized (log) { log.add(line); }
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        }
+        java.lang.reflect.Field f = PrintOrderMgr.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The last reset link the service wrote to its log for this address. */
+    public static String resetLink(String email) {
+        synchronized (log) {
+            for (int i = log.size() - 1; i >= 0; i--) {
+                String l = log.get(i);
+                if (l.startsWith("RESET-LINK " + email + " ")) return l.split(" ")[2];
+            }
+        }
+        return null;
+    }
+}
