@@ -70,7 +70,16 @@ public final class AppHost {
         }
     }
 
+    /** The host's store: binds the billing stand-in for the app's bind request (before the app's first idle). */
+    public static void bindStore() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new android.content.ComponentName("com.android.vending", "StoreStandIn"),
+                new com.android.vending.billing.StoreStandIn());
+    }
+
     public static HomeScreenActivity startHome() {
+        bindStore();
         HomeScreenActivity a = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         idle();
         return a;

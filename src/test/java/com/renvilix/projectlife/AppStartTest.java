@@ -40,6 +40,7 @@ public class AppStartTest {
 
     @Test
     public void startShowsHomeMenuAndOpensItsSubMenus() throws Exception {
+        AppHost.bindStore();
         assertNotNull(PageBuilder.getInstance().getLayoutWithName("Design A"));
         ActivityController<HomeScreenActivity> c = Robolectric.buildActivity(HomeScreenActivity.class).setup();
         HomeScreenActivity a = c.get();

@@ -1995,8 +1995,8 @@ public class PhotoBookOrder {
                 paint.setColor(Color.WHITE);
                 RectF rect = new RectF(0, 0, pixels, pixels);
                 canvas.drawRect(rect, paint);
-                Rect src = new Rect(trim, trim, w - trim * 2, h - trim * 2);
-                RectF dest = new RectF(37.0f, 37.0f, pixels - 74.0f, pixels - 74.0f);
+                Rect src = new Rect(trim, trim, w - trim, h - trim);
+                RectF dest = new RectF(37.0f, 37.0f, pixels - 37.0f, pixels - 37.0f);
                 canvas.drawBitmap(bmap, src, dest, paint);
                 this.addPage(newbmap, getPageThumb(photoID), false, "_mig");
                 removePage(photoID);

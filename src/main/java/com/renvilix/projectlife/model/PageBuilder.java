@@ -1824,7 +1824,7 @@ public class PageBuilder {
         if (zipErr!=null) {
             new AlertDialog.Builder(callingActivity, 3)
                     .setTitle("Editable Export Error")
-                    .setMessage("zipErr")
+                    .setMessage(zipErr)
                     .setPositiveButton("Ok", new AlertDialog.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -2346,7 +2346,8 @@ public class PageBuilder {
         List<ProjectPage> pages12x12 = getCompleteProjectPages12x12();
         List<ProjectPage> pagesSmallPrint = getCompleteProjectPagesSmallPrint();
         for (ProjectPage pg : pagesSmallPrint) {
-            if (pg.getLayoutName().equals("12x12"))
+            LayoutObj layout = getLayoutWithName(pg.getLayoutName());
+            if (layout != null && "12x12".equals(layout.size))
                 pages12x12.add(pg);
         }
         Set<String> editorial12x12s = get12x12EditorialNames();

@@ -166,7 +166,7 @@ public class FoilStampedTextEntryPanel extends RelativeLayout {
         mEditor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         InputFilter validCharsFilter = new InputFilter() {
-            private String validChars = "AaBbCcDdEeFfGgHhIiJjKkLlMmNnOoPpQqRrSsTtUuVvWwXxYyZz0123456789!#&+,-./|:@'• \\n";
+            private String validChars = "AaBbCcDdEeFfGgHhIiJjKkLlMmNnOoPpQqRrSsTtUuVvWwXxYyZz0123456789!#&+,-./|:@'• \n";
             // Checks every character of source. One disallowed character rejects the whole
             // insertion, so pasting "Hi~" inserts nothing. Returning null accepts the input
             // unchanged.

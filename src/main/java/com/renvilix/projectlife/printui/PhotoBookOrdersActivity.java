@@ -261,23 +261,23 @@ public class PhotoBookOrdersActivity extends Activity {
         builder.setView(dialogView);
         final AlertDialog dlg = builder.create();
         final TextView layflat8x8Price = (TextView) dialogView.findViewById(R.id.textViewLayflat8x8Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book8fbaseleather");
+        layflat8x8Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book8fbaseleather")));
         final TextView layflat10x10Price = (TextView) dialogView.findViewById(R.id.textViewLayflat10x10Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book10fbaseleather");
+        layflat10x10Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book10fbaseleather")));
         final TextView layflat12x12Price = (TextView) dialogView.findViewById(R.id.textViewLayflat12x12Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book12fbaseleather");
+        layflat12x12Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book12fbaseleather")));
         final TextView hardCover8x8Price = (TextView) dialogView.findViewById(R.id.textViewHardCover8x8Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book8hbaseleather");
+        hardCover8x8Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book8hbaseleather")));
         final TextView hardCover10x10Price = (TextView) dialogView.findViewById(R.id.textViewHardCover10x10Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book10hbaseleather");
+        hardCover10x10Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book10hbaseleather")));
         final TextView hardCover12x12Price = (TextView) dialogView.findViewById(R.id.textViewHardCover12x12Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book12hbaseleather");
+        hardCover12x12Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book12hbaseleather")));
         final TextView softCover8x8Price = (TextView) dialogView.findViewById(R.id.textViewSoftCover8x8Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book8sbase");
+        softCover8x8Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book8sbase")));
         final TextView softCover10x10Price = (TextView) dialogView.findViewById(R.id.textViewSoftCover10x10Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book10sbase");
+        softCover10x10Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book10sbase")));
         final TextView softCover12x12Price = (TextView) dialogView.findViewById(R.id.textViewSoftCover12x12Price);
-        PrintOrderMgr.getInstance().getPriceForItem("book12sbase");
+        softCover12x12Price.setText(String.format("$%1.2f", PrintOrderMgr.getInstance().getPriceForItem("book12sbase")));
         Button layflat8x8Button = (Button) dialogView.findViewById(R.id.buttonLayflat8x8);
         layflat8x8Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,14 +363,16 @@ public class PhotoBookOrdersActivity extends Activity {
     }
 
     private void addOrder(String bookSize) {
-        PhotoBookOrder.addNewOrder().bookSize = bookSize;
+        PhotoBookOrder newOrder = PhotoBookOrder.addNewOrder();
+        newOrder.bookSize = bookSize;
+        newOrder.saveOrder();
         bookOrders = PhotoBookOrder.getAllBookOrders();
         mRecycler.getAdapter().notifyDataSetChanged();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mRecycler.getAdapter().getItemCount() > 0)
-                    mRecycler.smoothScrollToPosition((bookOrders.size() * mRecycler.getAdapter().getItemCount()) - 1);
+                    mRecycler.smoothScrollToPosition(mRecycler.getAdapter().getItemCount() - 1);
             }
         }, 100);
     }
@@ -582,6 +584,7 @@ public class PhotoBookOrdersActivity extends Activity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             bookOrder.bookCopies = which + 1;
+                                            bookOrder.saveOrder();
                                             notifyDataSetChanged();
                                         }
                                     });

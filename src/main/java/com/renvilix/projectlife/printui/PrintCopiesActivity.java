@@ -477,15 +477,12 @@ public class PrintCopiesActivity extends Activity {
     }
 
     private void updateTotalsBar() {
-        // The totals bar is only written when the local country code is "US". Elsewhere it keeps
-        // whatever text the layout gives it.
+        // The estimate uses US or international shipping by the local country code.
         boolean ships2US = PrintOrderMgr.getLocalCountryCode().equals("US");
-        if (ships2US) {
-            // A total of 12.5 gives "Estimated Total:  $12.50 (plus tax)  ".
-            String text = String.format("Estimated Total:  $%1.2f ",  (ships2US) ? PrintOrderMgr.getInstance().getEstimatedUSOrderTotalPrice() : PrintOrderMgr.getInstance().getEstimatedInternationalOrderTotalPrice());
-            text += (ships2US) ? "(plus tax)  " : "(plus shipping)  ";
-            mTotalsBar.setText(text);
-        }
+        // A total of 12.5 gives "Estimated Total:  $12.50 (plus tax)  ".
+        String text = String.format("Estimated Total:  $%1.2f ",  (ships2US) ? PrintOrderMgr.getInstance().getEstimatedUSOrderTotalPrice() : PrintOrderMgr.getInstance().getEstimatedInternationalOrderTotalPrice());
+        text += (ships2US) ? "(plus tax)  " : "(plus shipping)  ";
+        mTotalsBar.setText(text);
     }
 
     /**

@@ -234,7 +234,11 @@ public class LayoutPicker extends RecyclerView {
 				customViewHolder.thumbView.setBitmap(bitmap);
 			}
 			if(!layout.owned) {
-				customViewHolder.colorLine.setBackgroundColor(PageBuilder.getInstance().getColorForLayoutSku("com.example.extra_layouts_1"));
+				String packSku = "com.example.extra_layouts_1";
+				for (LayoutPack pack : PageBuilder.AllLayoutPacks) {
+					if (pack.layouts.contains(layout)) packSku = pack.sku;
+				}
+				customViewHolder.colorLine.setBackgroundColor(PageBuilder.getInstance().getColorForLayoutSku(packSku));
 			}
 		}
 		

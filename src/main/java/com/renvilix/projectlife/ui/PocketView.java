@@ -315,9 +315,9 @@ public class PocketView extends RelativeLayout {
                         // disable any other FFTs until fired up again
                         iter.setEnabled(false);
 
+                    } else {
+                        iter.setEnabled(true);
                     }
-
-                    iter.setEnabled(true);
                 }
                 if(mDelegate != null) {
                     mDelegate.textActiveEditorChanged();
@@ -1531,7 +1531,7 @@ public class PocketView extends RelativeLayout {
                         float fontscaleratio = mDelegate.getFontScaleMultiplier();
                         // A scale multiplier of 0 means the delegate has no font scale yet. A size
                         // of 0 schedules one retry after 500 ms.
-                        textSz = (fontscaleratio != 0) ? (int)(PageBuilder.getInstance().getDefaultFontSizeSetting() / (fontscaleratio * 1f / 72f * PLUtils.inToPx(1f, this))) : 0;
+                        textSz = (fontscaleratio != 0) ? (int)(PageBuilder.getInstance().getDefaultFontSizeSetting() * (fontscaleratio * 1f / 72f * PLUtils.inToPx(1f, this))) : 0;
                     }
                     if(textSz == 0) {
                         // retry after a short delay when the font scale isn't available yet
@@ -1541,7 +1541,7 @@ public class PocketView extends RelativeLayout {
                                 // make sure we aren't wiping this out later
                                 if(mCard != null && mCard.getJournalAttrs() == null) {
                                     float fontscaleratio = mDelegate.getFontScaleMultiplier();
-                                    int textSz = (int) (PageBuilder.getInstance().getDefaultFontSizeSetting() / (fontscaleratio * 1f / 72f * PLUtils.inToPx(1f, PocketView.this)));
+                                    int textSz = (int) (PageBuilder.getInstance().getDefaultFontSizeSetting() * (fontscaleratio * 1f / 72f * PLUtils.inToPx(1f, PocketView.this)));
                                     mCardText.setTextSize(textSz);
                                 }
                             }

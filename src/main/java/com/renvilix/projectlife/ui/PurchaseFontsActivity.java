@@ -471,7 +471,7 @@ public class PurchaseFontsActivity extends Activity {
 
             String instagramHandle = "example_studio";
 
-            String instagramURL = "\u00d8instagram://user?username=" + instagramHandle;
+            String instagramURL = "instagram://user?username=" + instagramHandle;
             Intent iLike = new Intent(Intent.ACTION_VIEW);
             iLike.setData(Uri.parse(instagramURL));
             try {
