@@ -70,8 +70,9 @@ public final class AppHost {
         }
     }
 
-    /** The host's store: binds the billing stand-in for the app's bind request (before the app's first idle). */
+    /** The host: mounted external storage, and the store's billing stand-in bound for the app's bind request (before the app's first idle). */
     public static void bindStore() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new android.content.ComponentName("com.android.vending", "StoreStandIn"),

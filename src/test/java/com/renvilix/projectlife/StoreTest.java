@@ -107,5 +107,6 @@ public class StoreTest {
         assertNotNull(PageBuilder.getInstance().getThumbBitmapForPageImage("pageimg1"));
 
         new PLExpansionAlarmReceiver().onReceive(ctx, new Intent());
+        obb.delete();
     }
 }

@@ -2430,7 +2430,7 @@ public class PageBuilder {
                 File.separator + kitName + File.separator + kDefaultCardKitsThumbsDirName;
     }
     private String getLocalCardKitsThumbsDirPath(String kitName) {
-        return kLocalCardKitsPath + File.separator + kitName +
+        return getInternalCardKitsDirPath() + File.separator + kitName +
                 File.separator + kDefaultCardKitsThumbsDirName;
     }
     private String getDefaultCardKitsThumbsDirPath(String kitName) {
@@ -2479,7 +2479,7 @@ public class PageBuilder {
         return getExternalCardKitsPath(kitName) + File.separator + kDefaultCardKitsCardDirName;
     }
     private String getInternalCardKitsDirPath() {
-        return kLocalCardKitsPath;
+        return PLApp.getAppContext().getFilesDir() + File.separator + kLocalCardKitsPath;
     }
     private String getInternalCardKitsPath(String kitname) {
         return getInternalCardKitsDirPath() + File.separator + kitname;
