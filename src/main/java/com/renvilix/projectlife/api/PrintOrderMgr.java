@@ -181,6 +181,8 @@ public class PrintOrderMgr {
             mOrder = new PrintOrder();
         }
         mPastOrders = gson.fromJson(mPrefs.getString("past-orders", "[]"), new TypeToken<ArrayList<PastOrder>>(){}.getType());
+        // the kept price table is used until the fresh one arrives
+        requestUpdatePrices();
     }
 
     // ---------------------------------------------------------------- transport
