@@ -126,6 +126,18 @@ public class EditorTest {
         AppHost.waitFor(() -> got[0] != null);
         int px = got[0].getPixel(got[0].getWidth() / 2, got[0].getHeight() / 2);
         assertTrue(Color.red(px) > 150);
+
+        a.onValueChangeEnded(com.renvilix.projectlife.ui.PhotoAdjustmentPanel.ControlMode.MdContrast, 200);
+        a.onValueChangeEnded(com.renvilix.projectlife.ui.PhotoAdjustmentPanel.ControlMode.MdSaturation, 0);
+        AppHost.waitFor(() -> pv.getImage().getSaturation() < -0.9f);
+        AppHost.waitFor(() -> {
+            try {
+                String json = pageJson(page(a).getPageID());
+                return json.contains("\"contrast\":1.0") && json.contains("\"saturation\":-1.0");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     private static String imagesDir(PageActivity a) {
@@ -250,5 +262,61 @@ public class EditorTest {
         AppHost.relayout(a);
         String id = close(a);
         assertFalse(new File(PageBuilder.getInstance().getPagesDir(), id).exists());
+    }
+
+    @Test
+    public void anImageSharedToTheAppIsImportedIntoANewPage() throws Exception {
+        AppHost.bindStore();
+        org.robolectric.android.controller.ActivityController<HomeScreenActivity> c = org.robolectric.Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        HomeScreenActivity home = c.get();
+        File shared = new File(home.getFilesDir(), "shared_files");
+        shared.mkdirs();
+        android.net.Uri file = AppHost.photo(shared, Color.CYAN);
+        android.net.Uri content = androidx.core.content.FileProvider.getUriForFile(home, "com.renvilix.projectlife.fileprovider", new File(file.getPath()));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, content);
+        c.newIntent(send);
+        AppHost.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.import_button).performClick();
+        AppHost.idle();
+        PageActivity a = AppHost.start(PageActivity.class, shadowOf(home).getNextStartedActivity());
+        AppHost.waitFor(() -> pocket(a, true).hasPhoto());
+        assertFalse(PLApp.hasImportedImageFile());
+    }
+
+    @Test
+    public void aPinchZoomsThePhotoAndIsSaved() throws Exception {
+        PageActivity a = newPage(R.id.collagePageTextView);
+        PocketView pv = putPhoto(a, Color.GRAY);
+        AppHost.tap(pv);
+        float before = pv.getMetaData().lastzoomscale;
+        long t = android.os.SystemClock.uptimeMillis();
+        float cx = pv.getWidth() / 2f, cy = pv.getHeight() / 2f;
+        pinch(pv, t, android.view.MotionEvent.ACTION_DOWN, 1, cx, cy, 0);
+        pinch(pv, t, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 200);
+        for (int i = 1; i <= 10; i++) {
+            pinch(pv, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 2, cx, cy, 200 + i * 15);
+        }
+        pinch(pv, t + 300, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 350);
+        pinch(pv, t + 320, android.view.MotionEvent.ACTION_UP, 1, cx, cy, 0);
+        AppHost.idle();
+        assertTrue(pv.getMetaData().lastzoomscale > before);
+    }
+
+    /** A touch event with one finger at the centre, or two fingers spread by the given distance. */
+    private static void pinch(View v, long t, int action, int fingers, float cx, float cy, float spread) {
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[fingers];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -spread : spread);
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 }
