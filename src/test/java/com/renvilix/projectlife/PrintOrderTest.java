@@ -115,6 +115,19 @@ public class PrintOrderTest {
         assertEquals(1195, mgr().getFinalPrice());
 
         PrintPayActivity pay = AppHost.start(PrintPayActivity.class, shadowOf(ship).getNextStartedActivity());
+        ((EditText) pay.findViewById(R.id.expDateBox)).setText("12/40");
+        ((EditText) pay.findViewById(R.id.cscBox)).setText("123");
+        // a number that fails the card check shows its message
+        ((EditText) pay.findViewById(R.id.cardNumberBox)).setText("4242 4242 4242 4241");
+        pay.findViewById(R.id.submitBtn).performClick();
+        AppHost.idle();
+        assertTrue(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("invalid card number"));
+        // a real card is answered unpaid by the payment stand-in
+        ((EditText) pay.findViewById(R.id.cardNumberBox)).setText("4242 4242 4242 4242");
+        pay.findViewById(R.id.submitBtn).performClick();
+        AppHost.idle();
+        assertEquals("Credit Card Error", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(mgr().hasOrder());
         ((EditText) pay.findViewById(R.id.cardNumberBox)).setText("5555 5555 5555 4444");
         ((EditText) pay.findViewById(R.id.expDateBox)).setText("12/40");
         ((EditText) pay.findViewById(R.id.cscBox)).setText("123");
