@@ -67,6 +67,22 @@ public class StoreTest {
     }
 
     @Test
+    public void aLayoutPackAndFreeFormTextStayUnpaid() {
+        AppHost.startHome();
+        com.renvilix.projectlife.ui.PurchaseLayoutPackActivity pack = AppHost.start(com.renvilix.projectlife.ui.PurchaseLayoutPackActivity.class,
+                new Intent(PLApp.getAppContext(), com.renvilix.projectlife.ui.PurchaseLayoutPackActivity.class).putExtra("layoutsku", "x1"));
+        pack.findViewById(R.id.buyBtn).performClick();
+        AppHost.idle();
+        assertFalse(PageBuilder.getInstance().getLayoutPurchased("x1"));
+
+        com.renvilix.projectlife.ui.PurchaseFreeFormTextActivity fft = AppHost.start(com.renvilix.projectlife.ui.PurchaseFreeFormTextActivity.class,
+                new Intent(PLApp.getAppContext(), com.renvilix.projectlife.ui.PurchaseFreeFormTextActivity.class));
+        fft.findViewById(R.id.buy_btn).performClick();
+        AppHost.idle();
+        assertFalse(PageBuilder.getInstance().getFreeFormTextIsPurchased());
+    }
+
+    @Test
     public void aFreeKitIsTakenDownloadedAndItsCardsOffered() throws Exception {
         AppHost.startHome();
         assertFalse(PageBuilder.getInstance().isCardKitDownloaded("neutral"));
