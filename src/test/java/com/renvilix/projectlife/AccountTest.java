@@ -148,4 +148,13 @@ public class AccountTest {
         fill(gone, R.id.printLoginStartLoginBtn, "newsecret");
         AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && latestMessage().contains("not correct"));
     }
+
+    @Test
+    public void privacyPolicyOpensFromTheLoginScreen() {
+        LoginActivity a = openOrder();
+        a.findViewById(R.id.privPolicyBtn).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        com.renvilix.projectlife.printui.PrivacyPolicyActivity p = AppHost.start(com.renvilix.projectlife.printui.PrivacyPolicyActivity.class, next);
+        assertEquals("file:///android_asset/files/privacy.html", shadowOf((android.webkit.WebView) p.findViewById(R.id.privwebview)).getLastLoadedUrl());
+    }
 }
