@@ -73,4 +73,19 @@ public class PhotoBookTest {
         AppHost.clickDialogItem(2);
         assertTrue(new String(Files.readAllBytes(json.toPath())).contains("\"bookcopies\":3"));
     }
+
+    @Test
+    public void aFauxLeatherCoverTakesTwoLinesOfFoilText() {
+        PhotoBookOrder order = PhotoBookOrder.addNewOrder();
+        order.bookSize = "8x8h";
+        order.setCoverType("fauxleather-black");
+        order.saveOrder();
+        com.renvilix.projectlife.printui.PhotoBookCoverActivity cover = AppHost.start(com.renvilix.projectlife.printui.PhotoBookCoverActivity.class,
+                new Intent(PLApp.getAppContext(), com.renvilix.projectlife.printui.PhotoBookCoverActivity.class).putExtra("photo-book-order-id", order.orderId));
+        cover.findViewById(R.id.editTextBtn).performClick();
+        AppHost.relayout(cover);
+        android.widget.EditText editor = cover.findViewById(R.id.foilStampedTextEntryPanel).findViewById(R.id.textEntryEdit);
+        editor.setText("Line one\nLine two");
+        assertEquals("LINE ONE\nLINE TWO", editor.getText().toString());
+    }
 }
