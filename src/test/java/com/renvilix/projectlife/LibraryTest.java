@@ -75,6 +75,28 @@ public class LibraryTest {
         folder = PageBuilder.getInstance().getFolderWithName("Summer");
         assertNotNull(folder);
         assertTrue(header(a).startsWith("1 folders"));
+
+        RecyclerView folders = inner.getLayoutManager().findViewByPosition(4).findViewById(R.id.pagesFragmentRecyclerView);
+        AppHost.relayout(a);
+        folders.getChildAt(0).performClick();
+        AppHost.idle();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("Summer", open.getStringExtra("foldername"));
+        AppHost.start(com.renvilix.projectlife.ui.PageViewerActivity.class, open);
+
+        folders.getChildAt(0).performLongClick();
+        AppHost.idle();
+        AppHost.clickDialogItem(1);
+        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Winter");
+        AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertNotNull(PageBuilder.getInstance().getFolderWithName("Winter"));
+
+        AppHost.relayout(a);
+        folders.getChildAt(0).performLongClick();
+        AppHost.idle();
+        AppHost.clickDialogItem(0);
+        AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(PageBuilder.getInstance().getAllFolders().isEmpty());
     }
 
     private static EditText findEditText(android.view.View v) {
