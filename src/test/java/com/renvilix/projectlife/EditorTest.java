@@ -87,6 +87,30 @@ public class EditorTest {
     }
 
     @Test
+    public void everyShippedLayoutOpensInTheEditorOfItsKind() {
+        PageBuilder pb = PageBuilder.getInstance();
+        int[][] kinds = {{R.id.collagePageTextView}, {R.id.smallPrintTextView}, {R.id.editorialPageTextView}};
+        java.util.List<java.util.List<String>> names = java.util.Arrays.asList(
+                names(pb.getLayoutData12x12()), pb.getLayoutNamesSmallPrint(), pb.getLayoutNamesEditorial());
+        for (int k = 0; k < kinds.length; k++) {
+            PageActivity a = newPage(kinds[k][0]);
+            for (String name : names.get(k)) {
+                com.renvilix.projectlife.model.LayoutObj layout = pb.getLayoutWithName(name);
+                a.layoutSelected(layout);
+                AppHost.relayout(a);
+                assertEquals(name, page(a).getLayout().name);
+                assertEquals(name, layout.pockets.size(), page(a).getPockets().size());
+            }
+        }
+    }
+
+    private static java.util.List<String> names(java.util.List<com.renvilix.projectlife.model.LayoutObj> layouts) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (com.renvilix.projectlife.model.LayoutObj l : layouts) out.add(l.name);
+        return out;
+    }
+
+    @Test
     public void photoAndCardAreSavedAndRestoredOnReopen() throws Exception {
         PageActivity a = newPage(R.id.collagePageTextView);
         putPhoto(a, Color.BLUE);
