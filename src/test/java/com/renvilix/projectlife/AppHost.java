@@ -32,7 +32,7 @@ public final class AppHost {
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() < 0 || SystemClock.uptimeMillis() > end) break;
+            if (SystemClock.uptimeMillis() > end) break;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -106,6 +106,13 @@ public final class AppHost {
             requestAll(a.getWindow().getDecorView());
         }
         idle();
+    }
+
+    /** From the home screen: the Library menu, then one of its items. */
+    public static Intent libraryMenu(HomeScreenActivity home, int item) {
+        home.findViewById(R.id.menuLibraryLinearLayout).performClick();
+        idle();
+        return clickForIntent(home, item);
     }
 
     /** From the home screen: the Create menu, then one of its buttons. */

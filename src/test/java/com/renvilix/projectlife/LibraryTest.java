@@ -32,12 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LibraryTest {
 
-    private static Intent libraryMenu(HomeScreenActivity home, int item) {
-        home.findViewById(R.id.menuLibraryLinearLayout).performClick();
-        AppHost.idle();
-        return AppHost.clickForIntent(home, item);
-    }
-
     private static String header(PagesActivity a) {
         AppHost.relayout(a);
         ViewPager2 pager = a.findViewById(R.id.pagesViewPager);
@@ -51,7 +45,7 @@ public class LibraryTest {
         // a one-photo small-print design, so one photo completes the page
         android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "4x6 A").commit();
         AppHost.makePage(R.id.smallPrintTextView, Color.BLUE);
-        PagesActivity a = AppHost.start(PagesActivity.class, libraryMenu(AppHost.startHome(), R.id.menuPagesTextView));
+        PagesActivity a = AppHost.start(PagesActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuPagesTextView));
         assertEquals("1 pages · Last Modified", header(a));
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(3).select();
         assertEquals("1 pages · Last Modified", header(a));
@@ -61,7 +55,7 @@ public class LibraryTest {
 
     @Test
     public void foldersAreCreatedRenamedAndDeleted() throws Exception {
-        PagesActivity a = AppHost.start(PagesActivity.class, libraryMenu(AppHost.startHome(), R.id.menuPagesTextView));
+        PagesActivity a = AppHost.start(PagesActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuPagesTextView));
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(4).select();
         AppHost.relayout(a);
         ViewPager2 pager = a.findViewById(R.id.pagesViewPager);

@@ -30,12 +30,6 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensTest {
 
-    private static Intent libraryMenu(HomeScreenActivity home, int item) {
-        home.findViewById(R.id.menuLibraryLinearLayout).performClick();
-        AppHost.idle();
-        return AppHost.clickForIntent(home, item);
-    }
-
     /** Help menu item (of the standard list) as the home screen offers it. */
     private static HomeScreenActivity helpMenuItem(int index) {
         HomeScreenActivity home = AppHost.startHome();
@@ -47,7 +41,7 @@ public class ScreensTest {
 
     @Test
     public void kitsSearchFindsKitsAndTagsByPartOfATag() {
-        KitsActivity a = AppHost.start(KitsActivity.class, libraryMenu(AppHost.startHome(), R.id.menuKitsTextView));
+        KitsActivity a = AppHost.start(KitsActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuKitsTextView));
         EditText search = a.findViewById(R.id.kitsSearchBar);
         search.requestFocus();
         AppHost.idle();
@@ -70,7 +64,7 @@ public class ScreensTest {
 
     @Test
     public void fontsScreenSetsTheDefaultJournalingFont() {
-        FontsActivity a = AppHost.start(FontsActivity.class, libraryMenu(AppHost.startHome(), R.id.menuFontsTextView));
+        FontsActivity a = AppHost.start(FontsActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuFontsTextView));
         RecyclerView list = a.findViewById(R.id.fontsRecyclerView);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
         AppHost.relayout(a);

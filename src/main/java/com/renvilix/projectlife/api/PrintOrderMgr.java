@@ -44,7 +44,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +59,6 @@ public class PrintOrderMgr {
     public static final String DEFAULT_SERVER_URL = "http://localhost:8765";
     public static final int ERR_NETWORK = 9000;
     public static final int ERR_ORDER_UNKNOWN = 9991;
-    public static final int ERR_PHOTOS_MISSING = 9992;
 
     public static final String BC_PAGE_ADDED = "print-page-added";
     public static final String BC_PAGE_REMOVED = "print-page-removed";
@@ -238,7 +236,7 @@ public class PrintOrderMgr {
             }
             int code = con.getResponseCode();
             InputStream in = code >= 400 ? con.getErrorStream() : con.getInputStream();
-            return new Object[]{code, in == null ? "" : readAll(in)};
+            return new Object[]{code, in == null ? "" : new String(readBytes(in), StandardCharsets.UTF_8)};
         } catch (IOException e) {
             return new Object[]{-1, "The print service can't be reached. Please check your connection and try again."};
         } finally {
@@ -248,13 +246,14 @@ public class PrintOrderMgr {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    /** Reads the stream to its end and closes it. */
+    private static byte[] readBytes(InputStream in) throws IOException {
         try (InputStream is = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
+            byte[] buf = new byte[16384];
             int n;
             while ((n = is.read(buf)) > 0) out.write(buf, 0, n);
-            return out.toString("UTF-8");
+            return out.toByteArray();
         }
     }
 
@@ -727,44 +726,24 @@ public class PrintOrderMgr {
         mNet.execute(new Runnable() {
             @Override
             public void run() {
+                Reply reply = new Reply() {
+                    public void ok(JsonElement body) { cb.success(body.toString()); }
+                    public void fail(int code, String msg) { cb.fail(code, msg); }
+                };
                 byte[] data;
                 try {
-                    data = readBytes(file);
+                    data = readBytes(new FileInputStream(file));
                 } catch (IOException e) {
-                    data = null;
-                }
-                if (data == null) {
-                    deliver(new Object[]{-1, "The photo file can't be read"}, failOnly(cb));
+                    deliver(new Object[]{-1, "The photo file can't be read"}, reply);
                     return;
                 }
-                Object[] res = send("POST", url, token, "image/jpeg", data, new Progress() {
+                deliver(send("POST", url, token, "image/jpeg", data, new Progress() {
                     public void at(final float p) {
                         mMain.post(new Runnable() { public void run() { cb.progress(p); } });
                     }
-                });
-                deliver(res, new Reply() {
-                    public void ok(JsonElement body) { cb.success(body.toString()); }
-                    public void fail(int code, String msg) { cb.fail(code, msg); }
-                });
+                }), reply);
             }
         });
-    }
-
-    private static Reply failOnly(final UploadPhotoCB cb) {
-        return new Reply() {
-            public void ok(JsonElement body) { }
-            public void fail(int code, String msg) { cb.fail(code, msg); }
-        };
-    }
-
-    private static byte[] readBytes(File f) throws IOException {
-        try (FileInputStream in = new FileInputStream(f)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[16384];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return out.toByteArray();
-        }
     }
 
     private static void copyFile(File from, File to) {

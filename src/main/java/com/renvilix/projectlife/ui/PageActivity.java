@@ -459,18 +459,25 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
         deselectPocket();
     }
 
-    @Override
-    public void onCardKitRequested() {
-        mBinding.cardKitPicker.setShowSwatches(false);
-        mBinding.cardKitPicker.clearCardSizeFilter();
+    /** Shows the kit picker: kits for cards (of one size, when given) or colour palettes. */
+    private void showKitPicker(boolean swatches, PageCard.CardSize cardSize) {
+        mBinding.cardKitPicker.setShowSwatches(swatches);
+        if (cardSize != null) {
+            mBinding.cardKitPicker.setCardSizeFilter(cardSize);
+        } else {
+            mBinding.cardKitPicker.clearCardSizeFilter();
+        }
         mBinding.cardKitPicker.setVisibility(View.VISIBLE);
     }
 
     @Override
+    public void onCardKitRequested() {
+        showKitPicker(false, null);
+    }
+
+    @Override
     public void onCardKitRequestedForSize(PageCard.CardSize cardSize) {
-        mBinding.cardKitPicker.setShowSwatches(false);
-        mBinding.cardKitPicker.setCardSizeFilter(cardSize);
-        mBinding.cardKitPicker.setVisibility(View.VISIBLE);
+        showKitPicker(false, cardSize);
     }
 
     @Override
@@ -521,9 +528,7 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
 
     @Override
     public void requestColorPaletteChange() {
-        mBinding.cardKitPicker.setShowSwatches(true);
-        mBinding.cardKitPicker.clearCardSizeFilter();
-        mBinding.cardKitPicker.setVisibility(View.VISIBLE);
+        showKitPicker(true, null);
     }
 
     @Override
