@@ -1,18 +1,28 @@
 package com.renvilix.projectlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvilix.projectlife.api.PhotoBookOrder;
 import com.renvilix.projectlife.api.PrintOrderMgr;
+import com.renvilix.projectlife.printui.PhotoBookCoverActivity;
 import com.renvilix.projectlife.printui.PhotoBookOrdersActivity;
+import com.renvilix.projectlife.printui.PhotoBookPagesActivity;
+import com.renvilix.projectlife.printui.PrintPayActivity;
+import com.renvilix.projectlife.printui.PrintPreview;
+import com.renvilix.projectlife.printui.ReviewPrintPagesActivity;
+import com.renvilix.projectlife.printui.ShippingAddrActivity;
+import com.renvilix.projectlife.ui.TouchImageView;
 import com.renvilix.projectlife.printui.PrintOptionsActivity;
 
 import org.junit.Before;
@@ -47,16 +57,22 @@ public class PhotoBookTest {
         throw new AssertionError("no cell of type " + type);
     }
 
-    @Test
-    public void aBookIsAddedWithItsPriceShownAndKeepsSizeAndCopies() throws Exception {
-        AppHost.waitFor(() -> PrintOrderMgr.getInstance().getPriceForItemAsInt("book8fbaseleather") > 0);
+    /** From the print options: Create a Photo Book, or Current Photo Book Orders once there are some. */
+    private static PhotoBookOrdersActivity openBooks() {
         PrintOptionsActivity opts = AppHost.start(PrintOptionsActivity.class, new Intent(PLApp.getAppContext(), PrintOptionsActivity.class));
         RecyclerView rows = opts.findViewById(R.id.printOptsRecycler);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppHost.texts(rows.getChildAt(i)).contains("Create a Photo Book")) rows.getChildAt(i).performClick();
+            java.util.List<String> texts = AppHost.texts(rows.getChildAt(i));
+            if (texts.contains("Create a Photo Book") || texts.contains("Current Photo Book Orders")) rows.getChildAt(i).performClick();
         }
         AppHost.idle();
-        PhotoBookOrdersActivity books = AppHost.start(PhotoBookOrdersActivity.class, shadowOf(opts).getNextStartedActivityForResult().intent);
+        return AppHost.start(PhotoBookOrdersActivity.class, shadowOf(opts).getNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void aBookIsAddedWithItsPriceShownAndKeepsSizeAndCopies() throws Exception {
+        AppHost.waitFor(() -> PrintOrderMgr.getInstance().getPriceForItemAsInt("book8fbaseleather") > 0);
+        PhotoBookOrdersActivity books = openBooks();
         RecyclerView rv = books.findViewById(R.id.bookOrdersRecycler);
         clickCellOfType(rv, 4, 0);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -74,18 +90,216 @@ public class PhotoBookTest {
         assertTrue(new String(Files.readAllBytes(json.toPath())).contains("\"bookcopies\":3"));
     }
 
+    /** From the book's Pages row: the pages screen of a new book of that size. */
+    private static PhotoBookPagesActivity openPages(String bookSize) {
+        PhotoBookOrder order = PhotoBookOrder.addNewOrder();
+        order.bookSize = bookSize;
+        order.saveOrder();
+        PhotoBookOrdersActivity books = openBooks();
+        clickCellOfType(books.findViewById(R.id.bookOrdersRecycler), 7, 0);
+        return AppHost.start(PhotoBookPagesActivity.class, shadowOf(books).getNextStartedActivityForResult().intent);
+    }
+
+    /** Taps a page in the open page chooser and adds it from its print preview. */
+    private static void choosePage(PhotoBookPagesActivity pages, int index) {
+        AppHost.relayout(pages);
+        RecyclerView chooser = pages.findViewById(R.id.bookPageChooserRecycler);
+        AppHost.tap(chooser.getChildAt(index));
+        AppHost.idle();
+        Intent previewIntent = shadowOf(pages).getNextStartedActivityForResult().intent;
+        PrintPreview preview = AppHost.start(PrintPreview.class, previewIntent);
+        preview.findViewById(R.id.primaryAddPrintBtn).performClick();
+        AppHost.idle();
+        // the small test photo is warned about, and added anyway
+        if (ShadowDialog.getLatestDialog().isShowing()) AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(preview::isFinishing);
+        shadowOf(pages).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        AppHost.relayout(pages);
+    }
+
+    /** The add button at the end of the pages list. */
+    private static void addPage(PhotoBookPagesActivity pages, int chooserIndex) {
+        RecyclerView rows = pages.findViewById(R.id.bookPagesRecycler);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imgView).performClick();
+        choosePage(pages, chooserIndex);
+    }
+
+    /** Taps a page card and picks one of its options. */
+    private static void pageOption(PhotoBookPagesActivity pages, int row, int card, String option) {
+        RecyclerView rows = pages.findViewById(R.id.bookPagesRecycler);
+        rows.getChildAt(row).findViewById(card).performClick();
+        AppHost.idle();
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
+            if (option.equals(d.getListView().getAdapter().getItem(i).toString())) AppHost.clickDialogItem(i);
+        }
+        AppHost.relayout(pages);
+    }
+
+    /** A finished 12x12 page of one photo, as the chooser offers it. */
+    private static void makeSquarePage(int color) throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "12x12").commit();
+        AppHost.makePage(R.id.smallPrintTextView, color);
+    }
+
     @Test
-    public void aFauxLeatherCoverTakesTwoLinesOfFoilText() {
+    public void bookPagesAreChosenPreviewedMovedRemovedAndUploaded() throws Exception {
+        PrintService.signUp();
+        makeSquarePage(Color.RED);
+        makeSquarePage(Color.BLUE);
+        PhotoBookPagesActivity pages = openPages("8x8h");
+        PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
+        addPage(pages, 0);
+        addPage(pages, 1);
+        AppHost.waitFor(() -> order.getNumUploadedPages() == 2);
+        String first = order.pageIds.get(0), second = order.pageIds.get(1);
+
+        pageOption(pages, 1, R.id.cardLeft, "Move Page Back");
+        assertEquals(java.util.Arrays.asList(second, first), order.pageIds);
+        pageOption(pages, 0, R.id.cardRight, "Remove Page");
+        AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(java.util.Arrays.asList(first), order.pageIds);
+    }
+
+    @Test
+    public void theFrontPageOfALayflatBookIsReplaced() throws Exception {
+        PrintService.signUp();
+        makeSquarePage(Color.RED);
+        PhotoBookPagesActivity pages = openPages("8x8f");
+        PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
+        addPage(pages, 0);
+        String front = order.pageIds.get(0);
+        pageOption(pages, 0, R.id.cardRight, "Replace Front Page");
+        choosePage(pages, 0);
+        assertEquals(1, order.pageIds.size());
+        assertTrue(!front.equals(order.pageIds.get(0)));
+        AppHost.waitFor(() -> order.getNumUploadedPages() == 1);
+    }
+
+    /** From the book's Cover row: the cover designer of a new hard-cover book, on its front. */
+    private static PhotoBookCoverActivity openCover() {
         PhotoBookOrder order = PhotoBookOrder.addNewOrder();
         order.bookSize = "8x8h";
-        order.setCoverType("fauxleather-black");
         order.saveOrder();
-        com.renvilix.projectlife.printui.PhotoBookCoverActivity cover = AppHost.start(com.renvilix.projectlife.printui.PhotoBookCoverActivity.class,
-                new Intent(PLApp.getAppContext(), com.renvilix.projectlife.printui.PhotoBookCoverActivity.class).putExtra("photo-book-order-id", order.orderId));
+        PhotoBookOrdersActivity books = openBooks();
+        clickCellOfType(books.findViewById(R.id.bookOrdersRecycler), 5, 0);
+        PhotoBookCoverActivity cover = AppHost.start(PhotoBookCoverActivity.class, shadowOf(books).getNextStartedActivityForResult().intent);
+        cover.findViewById(R.id.segFront).performClick();
+        AppHost.relayout(cover);
+        return cover;
+    }
+
+    /** Done, then sure: the cover is saved and the designer closes. */
+    private static void saveCover(PhotoBookCoverActivity cover) {
+        cover.findViewById(R.id.doneBtn).performClick();
+        AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(cover::isFinishing);
+    }
+
+    private static void drag(android.view.View v, float dx) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    @Test
+    public void aPhotoCoverIsFramedGivenTextSavedAndUploaded() throws Exception {
+        PrintService.signUp();
+        PhotoBookCoverActivity cover = openCover();
+        PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
+        cover.findViewById(R.id.editPhotoBtn).performClick();
+        Intent picker = shadowOf(cover).getNextStartedActivityForResult().intent;
+        shadowOf(cover).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(AppHost.photo(cover.getCacheDir(), Color.GREEN)));
+        AppHost.relayout(cover);
+
+        // the wide photo fills the square front and pans sideways
+        TouchImageView photo = null;
+        android.view.ViewGroup coverView = cover.findViewById(R.id.coverView);
+        for (int i = 0; i < coverView.getChildCount(); i++) {
+            if (coverView.getChildAt(i) instanceof TouchImageView && ((TouchImageView) coverView.getChildAt(i)).getDrawable() != null) photo = (TouchImageView) coverView.getChildAt(i);
+        }
+        float[] before = new float[9], after = new float[9];
+        photo.getImageMatrix().getValues(before);
+        drag(photo, 40);
+        photo.getImageMatrix().getValues(after);
+        assertTrue(after[android.graphics.Matrix.MTRANS_X] > before[android.graphics.Matrix.MTRANS_X]);
+
+        cover.findViewById(R.id.editTextBtn).performClick();
+        AppHost.relayout(cover);
+        ((android.widget.EditText) cover.findViewById(R.id.customPhotoTextEntryPanel).findViewById(R.id.textEntryEdit)).setText("Our Summer");
+        saveCover(cover);
+        assertEquals("custom-photo", order.coverType);
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(PhotoBookOrder.getImagePath(order.coverPhotoId, order.orderId));
+        int front = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 5);
+        assertTrue(Color.green(front) > 200 && Color.red(front) < 60);
+        AppHost.waitFor(order::getIsBookCoverUploaded);
+    }
+
+    @Test
+    public void aFauxLeatherCoverTakesTwoLinesOfFoilTextAndIsSaved() {
+        PhotoBookCoverActivity cover = openCover();
+        PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
+        android.widget.Spinner types = cover.findViewById(R.id.coverTypeSpinner);
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("fauxleather-black".equals(PhotoBookOrder.getPhotoCoverTypeNameForDisplayName((String) types.getItemAtPosition(i)))) types.setSelection(i);
+        }
+        AppHost.relayout(cover);
         cover.findViewById(R.id.editTextBtn).performClick();
         AppHost.relayout(cover);
         android.widget.EditText editor = cover.findViewById(R.id.foilStampedTextEntryPanel).findViewById(R.id.textEntryEdit);
         editor.setText("Line one\nLine two");
         assertEquals("LINE ONE\nLINE TWO", editor.getText().toString());
+        saveCover(cover);
+        assertEquals("fauxleather-black", order.coverType);
+        assertEquals(java.util.Arrays.asList("LINE ONE", "LINE TWO"), order.foilStampTextLines);
+        assertTrue(order.hasCover());
+    }
+
+    @Test
+    public void aFinishedBookIsReviewedAgreedShippedPaidAndListed() throws Exception {
+        PrintService.signUp();
+        PhotoBookOrder order = PhotoBookOrder.addNewOrder();
+        order.bookSize = "8x8h";
+        order.setCoverType("fauxleather-black");
+        android.graphics.Bitmap page = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) order.addPage(page, page);
+        AppHost.waitFor(() -> order.getNumUploadedPages() == 20);
+
+        PhotoBookOrdersActivity books = openBooks();
+        RecyclerView rv = books.findViewById(R.id.bookOrdersRecycler);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() == 6) rv.getChildAt(i).findViewById(R.id.checkoutBtn).performClick();
+        }
+        ReviewPrintPagesActivity review = AppHost.start(ReviewPrintPagesActivity.class, shadowOf(books).getNextStartedActivity());
+        androidx.viewpager.widget.ViewPager pager = review.findViewById(R.id.pager);
+        pager.setCurrentItem(20, false);
+        AppHost.relayout(review);
+        assertFalse(review.findViewById(R.id.checkoutBtn).isEnabled());
+        ((android.widget.CheckBox) pager.findViewById(R.id.checkBox)).setChecked(true);
+        review.findViewById(R.id.checkoutBtn).performClick();
+
+        ShippingAddrActivity ship = AppHost.start(ShippingAddrActivity.class, shadowOf(review).getNextStartedActivity());
+        ((EditText) ship.findViewById(R.id.fullName)).setText("Ann Smith");
+        ((EditText) ship.findViewById(R.id.addr1)).setText("1 Main St");
+        ((EditText) ship.findViewById(R.id.city)).setText("Springfield");
+        ((EditText) ship.findViewById(R.id.zip)).setText("12345");
+        ((android.widget.Spinner) ship.findViewById(R.id.stateUS)).setSelection(4);
+        AppHost.idle();
+        ship.findViewById(R.id.nextBtn).performClick();
+        AppHost.waitFor(() -> shadowOf(ship).peekNextStartedActivity() != null);
+        // the service's quote: an 8x8 hard faux-leather book of 20 pages, and shipping
+        assertEquals(5499 + 999, order.getFinalPrice());
+
+        PrintPayActivity pay = AppHost.start(PrintPayActivity.class, shadowOf(ship).getNextStartedActivity());
+        ((EditText) pay.findViewById(R.id.cardNumberBox)).setText("5555 5555 5555 4444");
+        ((EditText) pay.findViewById(R.id.expDateBox)).setText("12/40");
+        ((EditText) pay.findViewById(R.id.cscBox)).setText("123");
+        pay.findViewById(R.id.submitBtn).performClick();
+        AppHost.waitFor(() -> pay.isFinishing() && review.isFinishing());
+        assertTrue(PhotoBookOrder.getAllBookOrders().isEmpty());
+        AppHost.waitFor(() -> PrintOrderMgr.getInstance().getPastOrders().size() == 1);
+        assertEquals("photobook", PrintOrderMgr.getInstance().getPastOrders().get(0).orderType);
     }
 }

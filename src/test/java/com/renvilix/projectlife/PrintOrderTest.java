@@ -45,12 +45,7 @@ public class PrintOrderTest {
     @Before
     public void loggedIn() throws Exception {
         PrintService.use();
-        boolean[] done = new boolean[1];
-        mgr().createAccount("prints" + System.nanoTime() + "@example.com", "secret", new PrintOrderMgr.CreateAccountCB() {
-            @Override public void success() { done[0] = true; }
-            @Override public void fail(int errCode, String errMsg) { throw new AssertionError(errMsg); }
-        });
-        AppHost.waitFor(() -> done[0]);
+        PrintService.signUp();
     }
 
     /** Clicks the row of a recycler that shows the text. */

@@ -41,6 +41,16 @@ public final class PrintService {
         f.set(null, null);
     }
 
+    /** Signs up a new account with the service, as a logged-in user orders. */
+    public static void signUp() {
+        boolean[] done = new boolean[1];
+        PrintOrderMgr.getInstance().createAccount("user" + System.nanoTime() + "@example.com", "secret", new PrintOrderMgr.CreateAccountCB() {
+            @Override public void success() { done[0] = true; }
+            @Override public void fail(int errCode, String errMsg) { throw new AssertionError(errMsg); }
+        });
+        AppHost.waitFor(() -> done[0]);
+    }
+
     /** The last reset link the service wrote to its log for this address. */
     public static String resetLink(String email) {
         synchronized (log) {
