@@ -70,7 +70,7 @@ public class PhotoBookTest {
     }
 
     @Test
-    public void aBookIsAddedWithItsPriceShownAndKeepsSizeAndCopies() throws Exception {
+    public void aBookIsAddedWithItsPriceShownAndKeepsSizeNameAndCopies() throws Exception {
         AppHost.waitFor(() -> PrintOrderMgr.getInstance().getPriceForItemAsInt("book8fbaseleather") > 0);
         PhotoBookOrdersActivity books = openBooks();
         RecyclerView rv = books.findViewById(R.id.bookOrdersRecycler);
@@ -84,6 +84,10 @@ public class PhotoBookTest {
         File json = new File(PhotoBookOrder.getBookOrdersDir(), order.orderId + "/photobook.json");
         assertTrue(new String(Files.readAllBytes(json.toPath())).contains("\"booksize\":\"8x8f\""));
 
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() == 2) ((EditText) rv.getChildAt(i).findViewById(R.id.textEntry)).setText("Summer");
+        }
+        assertTrue(new String(Files.readAllBytes(json.toPath())).contains("\"Summer\""));
         // the second action row of a book is its copies
         clickCellOfType(rv, 3, 1);
         AppHost.clickDialogItem(2);
