@@ -233,6 +233,7 @@ public class PhotoBookTest {
         cover.findViewById(R.id.editTextBtn).performClick();
         AppHost.relayout(cover);
         ((android.widget.EditText) cover.findViewById(R.id.customPhotoTextEntryPanel).findViewById(R.id.textEntryEdit)).setText("Our Summer");
+        assertEquals("Our Summer", ((PhotoBookCoverActivity.PhotoBookCoverView) coverView).getCoverPhotoTextEdit().getText());
         saveCover(cover);
         assertEquals("custom-photo", order.coverType);
         android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(PhotoBookOrder.getImagePath(order.coverPhotoId, order.orderId));
