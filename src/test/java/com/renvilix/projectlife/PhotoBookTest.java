@@ -113,9 +113,9 @@ public class PhotoBookTest {
         Intent previewIntent = shadowOf(pages).getNextStartedActivityForResult().intent;
         PrintPreview preview = AppHost.start(PrintPreview.class, previewIntent);
         preview.findViewById(R.id.primaryAddPrintBtn).performClick();
-        AppHost.idle();
-        // the small test photo is warned about, and added anyway
-        if (ShadowDialog.getLatestDialog().isShowing()) AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        // once the page has loaded, the small test photo is warned about, and added anyway
+        AppHost.waitFor(() -> preview.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+        if (!preview.isFinishing()) AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(preview::isFinishing);
         shadowOf(pages).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         AppHost.relayout(pages);
