@@ -28,11 +28,11 @@ public final class AppHost {
 
     /** Idles the main looper until the condition holds (background work posts back to it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;  // real time: uploads and renders run on other threads
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
-            if (SystemClock.uptimeMillis() > end) break;
+            if (System.currentTimeMillis() > end) break;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
