@@ -146,6 +146,20 @@ public final class AppHost {
         waitFor(pv::hasPhoto);
     }
 
+    /** The print preview that the activity started: its primary Add button, and the result handed back. */
+    public static void addFromPrintPreview(Activity from) {
+        Intent previewIntent = shadowOf(from).getNextStartedActivityForResult().intent;
+        com.renvilix.projectlife.printui.PrintPreview preview = start(com.renvilix.projectlife.printui.PrintPreview.class, previewIntent);
+        preview.findViewById(R.id.primaryAddPrintBtn).performClick();
+        // once the page has loaded, a photo too small for the size is warned about, and added anyway
+        waitFor(() -> preview.isFinishing() || (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        if (!preview.isFinishing()) clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        waitFor(preview::isFinishing);
+        shadowOf(from).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        idle();
+    }
+
     /** The latest dialog's button (AlertDialog or its androidx/Material form). */
     public static void clickDialogButton(int which) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -19,7 +19,6 @@ import com.renvilix.projectlife.printui.PhotoBookCoverActivity;
 import com.renvilix.projectlife.printui.PhotoBookOrdersActivity;
 import com.renvilix.projectlife.printui.PhotoBookPagesActivity;
 import com.renvilix.projectlife.printui.PrintPayActivity;
-import com.renvilix.projectlife.printui.PrintPreview;
 import com.renvilix.projectlife.printui.ReviewPrintPagesActivity;
 import com.renvilix.projectlife.printui.ShippingAddrActivity;
 import com.renvilix.projectlife.ui.TouchImageView;
@@ -46,15 +45,17 @@ public class PhotoBookTest {
         PrintService.use();
     }
 
-    private static void clickCellOfType(RecyclerView rv, int type, int nth) {
+    /** The nth shown cell of that view type. */
+    private static android.view.View cellOfType(RecyclerView rv, int type, int nth) {
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() == type && nth-- == 0) {
-                rv.getChildAt(i).performClick();
-                AppHost.idle();
-                return;
-            }
+            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() == type && nth-- == 0) return rv.getChildAt(i);
         }
         throw new AssertionError("no cell of type " + type);
+    }
+
+    private static void clickCellOfType(RecyclerView rv, int type, int nth) {
+        cellOfType(rv, type, nth).performClick();
+        AppHost.idle();
     }
 
     /** From the print options: Create a Photo Book, or Current Photo Book Orders once there are some. */
@@ -84,9 +85,7 @@ public class PhotoBookTest {
         File json = new File(PhotoBookOrder.getBookOrdersDir(), order.orderId + "/photobook.json");
         assertTrue(new String(Files.readAllBytes(json.toPath())).contains("\"booksize\":\"8x8f\""));
 
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() == 2) ((EditText) rv.getChildAt(i).findViewById(R.id.textEntry)).setText("Summer");
-        }
+        ((EditText) cellOfType(rv, 2, 0).findViewById(R.id.textEntry)).setText("Summer");
         assertTrue(new String(Files.readAllBytes(json.toPath())).contains("\"Summer\""));
         // the second action row of a book is its copies
         clickCellOfType(rv, 3, 1);
@@ -110,14 +109,7 @@ public class PhotoBookTest {
         RecyclerView chooser = pages.findViewById(R.id.bookPageChooserRecycler);
         AppHost.tap(chooser.getChildAt(index));
         AppHost.idle();
-        Intent previewIntent = shadowOf(pages).getNextStartedActivityForResult().intent;
-        PrintPreview preview = AppHost.start(PrintPreview.class, previewIntent);
-        preview.findViewById(R.id.primaryAddPrintBtn).performClick();
-        // once the page has loaded, the small test photo is warned about, and added anyway
-        AppHost.waitFor(() -> preview.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
-        if (!preview.isFinishing()) AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
-        AppHost.waitFor(preview::isFinishing);
-        shadowOf(pages).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        AppHost.addFromPrintPreview(pages);
         AppHost.relayout(pages);
     }
 
@@ -274,9 +266,7 @@ public class PhotoBookTest {
 
         PhotoBookOrdersActivity books = openBooks();
         RecyclerView rv = books.findViewById(R.id.bookOrdersRecycler);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType() == 6) rv.getChildAt(i).findViewById(R.id.checkoutBtn).performClick();
-        }
+        cellOfType(rv, 6, 0).findViewById(R.id.checkoutBtn).performClick();
         ReviewPrintPagesActivity review = AppHost.start(ReviewPrintPagesActivity.class, shadowOf(books).getNextStartedActivity());
         androidx.viewpager.widget.ViewPager pager = review.findViewById(R.id.pager);
         pager.setCurrentItem(20, false);

@@ -21,7 +21,6 @@ import com.renvilix.projectlife.printui.PastOrderDetailsActivity;
 import com.renvilix.projectlife.printui.PrintCopiesActivity;
 import com.renvilix.projectlife.printui.PrintOptionsActivity;
 import com.renvilix.projectlife.printui.PrintPayActivity;
-import com.renvilix.projectlife.printui.PrintPreview;
 import com.renvilix.projectlife.printui.ShippingAddrActivity;
 
 import org.junit.Before;
@@ -65,12 +64,7 @@ public class PrintOrderTest {
         AppHost.relayout(b);
         pages.getChildAt(index).performClick();
         AppHost.idle();
-        Intent previewIntent = shadowOf(b).getNextStartedActivityForResult().intent;
-        PrintPreview preview = AppHost.start(PrintPreview.class, previewIntent);
-        preview.findViewById(R.id.primaryAddPrintBtn).performClick();
-        AppHost.waitFor(preview::isFinishing);
-        shadowOf(b).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-        AppHost.idle();
+        AppHost.addFromPrintPreview(b);
     }
 
     @Test
