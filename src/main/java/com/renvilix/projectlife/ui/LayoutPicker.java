@@ -234,11 +234,8 @@ public class LayoutPicker extends RecyclerView {
 				customViewHolder.thumbView.setBitmap(bitmap);
 			}
 			if(!layout.owned) {
-				String packSku = "com.example.extra_layouts_1";
-				for (LayoutPack pack : PageBuilder.AllLayoutPacks) {
-					if (pack.layouts.contains(layout)) packSku = pack.sku;
-				}
-				customViewHolder.colorLine.setBackgroundColor(PageBuilder.getInstance().getColorForLayoutSku(packSku));
+				String packSku = PageBuilder.getInstance().getLayoutSkuForSet(layout.set);
+				customViewHolder.colorLine.setBackgroundColor(PageBuilder.getInstance().getColorForLayoutSku(packSku != null ? packSku : "com.example.extra_layouts_1"));
 			}
 		}
 		
