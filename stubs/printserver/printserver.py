@@ -251,7 +251,7 @@ def make_handler(store, log):
 def main():
     ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     ap.add_argument("--port", type=int, default=8765)
-    ap.add_argument("--bonus-kits", default="com.renvilix.projectlife.kit.sunshine")
+    ap.add_argument("--bonus-kits", default="")
     args = ap.parse_args()
     log = lambda msg: print(msg, flush=True)
     server = ThreadingHTTPServer(("localhost", args.port), make_handler(Store([k for k in args.bonus_kits.split(",") if k]), log))

@@ -40,7 +40,7 @@ public class AccountTest {
 
     @Before
     public void service() throws Exception {
-        PrintService.use();
+        PrintService.use("--bonus-kits", "com.renvilix.projectlife.kit.sunshine");
         email = "user" + (++counter) + System.nanoTime() + "@example.com";
     }
 
@@ -55,12 +55,10 @@ public class AccountTest {
     }
 
     private void fill(LoginActivity a, int startBtn, String pw) {
-        a.findViewById(startBtn).performClick();
-        AppHost.idle();
-        ((EditText) a.findViewById(R.id.usernameField)).setText(email);
-        ((EditText) a.findViewById(R.id.passwordField)).setText(pw);
-        a.findViewById(R.id.printLoginLoginBtn).performClick();
-        AppHost.idle();
+        AppHost.tap(a.findViewById(startBtn));
+        AppHost.type(a.findViewById(R.id.usernameField), email);
+        AppHost.type(a.findViewById(R.id.passwordField), pw);
+        AppHost.tap(a.findViewById(R.id.printLoginLoginBtn));
     }
 
     /** Registers through the EULA screen; accept or decline. */
@@ -123,10 +121,9 @@ public class AccountTest {
         AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         LoginActivity login = openOrder();
-        login.findViewById(R.id.printLoginStartLoginBtn).performClick();
-        ((EditText) login.findViewById(R.id.usernameField)).setText(email);
-        login.findViewById(R.id.forgotPWBtn).performClick();
-        AppHost.idle();
+        AppHost.tap(login.findViewById(R.id.printLoginStartLoginBtn));
+        AppHost.type(login.findViewById(R.id.usernameField), email);
+        AppHost.tap(login.findViewById(R.id.forgotPWBtn));
         AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> PrintService.resetLink(email) != null);
 
@@ -152,7 +149,7 @@ public class AccountTest {
     @Test
     public void privacyPolicyOpensFromTheLoginScreen() {
         LoginActivity a = openOrder();
-        a.findViewById(R.id.privPolicyBtn).performClick();
+        AppHost.tap(a.findViewById(R.id.privPolicyBtn));
         Intent next = shadowOf(a).getNextStartedActivity();
         com.renvilix.projectlife.printui.PrivacyPolicyActivity p = AppHost.start(com.renvilix.projectlife.printui.PrivacyPolicyActivity.class, next);
         assertEquals("file:///android_asset/files/privacy.html", shadowOf((android.webkit.WebView) p.findViewById(R.id.privwebview)).getLastLoadedUrl());

@@ -42,12 +42,17 @@ public final class AppHost {
         throw new AssertionError("condition not met in time");
     }
 
-    /** A finger tap in the middle of the view. */
+    /** A finger tap through the view's window, where the view shows on screen (its centre). */
     public static void tap(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x >= v.getRootView().getWidth() || y >= v.getRootView().getHeight()) {
+            throw new AssertionError("not on screen at " + x + "," + y + " (shown " + v.isShown() + "): " + v);
+        }
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -70,17 +75,26 @@ public final class AppHost {
         }
     }
 
-    /** The host: mounted external storage, and the store's billing stand-in bound for the app's bind request (before the app's first idle). */
+    /** The host: mounted external storage and the store's billing stand-in, registered before the app is created; then the app starts. */
     public static void bindStore() {
+        bindStore(new com.android.vending.billing.StoreStandIn());
+    }
+
+    public static void bindStore(com.android.vending.billing.StoreStandIn store) {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+        new org.robolectric.shadows.ShadowApplication().setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new android.content.ComponentName("com.android.vending", "StoreStandIn"),
-                new com.android.vending.billing.StoreStandIn());
+                store);
+        org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     public static HomeScreenActivity startHome() {
-        bindStore();
+        return startHome(new com.android.vending.billing.StoreStandIn());
+    }
+
+    public static HomeScreenActivity startHome(com.android.vending.billing.StoreStandIn store) {
+        bindStore(store);
         HomeScreenActivity a = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         idle();
         return a;
@@ -88,8 +102,7 @@ public final class AppHost {
 
     /** Clicks the view and returns the activity intent that the click started. */
     public static Intent clickForIntent(Activity a, int viewId) {
-        a.findViewById(viewId).performClick();
-        idle();
+        tap(a.findViewById(viewId));
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -110,15 +123,13 @@ public final class AppHost {
 
     /** From the home screen: the Library menu, then one of its items. */
     public static Intent libraryMenu(HomeScreenActivity home, int item) {
-        home.findViewById(R.id.menuLibraryLinearLayout).performClick();
-        idle();
+        tap(home.findViewById(R.id.menuLibraryTextView));
         return clickForIntent(home, item);
     }
 
     /** From the home screen: the Create menu, then one of its buttons. */
     public static Intent createMenu(HomeScreenActivity home, int buttonId) {
-        home.findViewById(R.id.menuCreateLinearLayout).performClick();
-        idle();
+        tap(home.findViewById(R.id.menuCreateTextView));
         return clickForIntent(home, buttonId);
     }
 
@@ -147,10 +158,14 @@ public final class AppHost {
     }
 
     /** The print preview that the activity started: its primary Add button, and the result handed back. */
-    public static void addFromPrintPreview(Activity from) {
+    public static com.renvilix.projectlife.printui.PrintPreview addFromPrintPreview(Activity from) {
+        return addFromPrintPreview(from, R.id.primaryAddPrintBtn);
+    }
+
+    public static com.renvilix.projectlife.printui.PrintPreview addFromPrintPreview(Activity from, int addButton) {
         Intent previewIntent = shadowOf(from).getNextStartedActivityForResult().intent;
         com.renvilix.projectlife.printui.PrintPreview preview = start(com.renvilix.projectlife.printui.PrintPreview.class, previewIntent);
-        preview.findViewById(R.id.primaryAddPrintBtn).performClick();
+        tap(preview.findViewById(addButton));
         // once the page has loaded, a photo too small for the size is warned about, and added anyway
         waitFor(() -> preview.isFinishing() || (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
@@ -158,6 +173,37 @@ public final class AppHost {
         waitFor(preview::isFinishing);
         shadowOf(from).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         idle();
+        return preview;
+    }
+
+    /** Scrolls the field into view, taps it and types, as a user fills in a form. */
+    public static void type(android.widget.EditText field, String text) {
+        field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        idle();
+        tap(field);
+        field.setText(text);
+    }
+
+    /** A first shipping address, ZIP and state included, to the given name; then the shipping method. */
+    public static void shipTo(com.renvilix.projectlife.printui.ShippingAddrActivity ship, String name, int methodRadio) {
+        relayout(ship);
+        type(ship.findViewById(R.id.fullName), name);
+        type(ship.findViewById(R.id.addr1), "1 Main St");
+        type(ship.findViewById(R.id.city), "Springfield");
+        type(ship.findViewById(R.id.zip), "12345");
+        ((android.widget.Spinner) ship.findViewById(R.id.stateUS)).setSelection(4);
+        android.view.View method = ship.findViewById(methodRadio);
+        method.requestRectangleOnScreen(new android.graphics.Rect(0, 0, method.getWidth(), method.getHeight()), true);
+        idle();
+        tap(method);
+    }
+
+    /** Pays with the service's test card. */
+    public static void payWithTestCard(com.renvilix.projectlife.printui.PrintPayActivity pay) {
+        ((android.widget.EditText) pay.findViewById(R.id.cardNumberBox)).setText("5555 5555 5555 4444");
+        ((android.widget.EditText) pay.findViewById(R.id.expDateBox)).setText("12/40");
+        ((android.widget.EditText) pay.findViewById(R.id.cscBox)).setText("123");
+        tap(pay.findViewById(R.id.submitBtn));
     }
 
     /** The latest dialog's button (AlertDialog or its androidx/Material form). */

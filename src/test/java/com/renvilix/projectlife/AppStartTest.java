@@ -45,12 +45,32 @@ public class AppStartTest {
         ActivityController<HomeScreenActivity> c = Robolectric.buildActivity(HomeScreenActivity.class).setup();
         HomeScreenActivity a = c.get();
         assertNotNull(shown(a));
+        assertTrue("the store stand-in answered the restore at start: free layout packs are owned",
+                android.preference.PreferenceManager.getDefaultSharedPreferences(a).getBoolean("free-print", false));
         writeScreenshot(a.getWindow().getDecorView(), new File("target/home-screen.png"));
-        a.findViewById(R.id.menuCreateLinearLayout).performClick();
+        AppHost.tap(a.findViewById(R.id.menuCreateTextView));
         assertTrue(shown(a) instanceof CreateMenuFragment);
         a.getSupportFragmentManager().popBackStackImmediate();
-        a.findViewById(R.id.menuLibraryLinearLayout).performClick();
+        AppHost.idle();
+        AppHost.tap(a.findViewById(R.id.menuLibraryTextView));
         assertTrue(shown(a) instanceof LibraryMenuFragment);
+    }
+
+    @Test
+    public void threeCompletePagesShowInTheCarouselAboveTheMenu() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(AppHost.startHome()).edit().putString("default-collage-design", "4x6 A").commit();
+        for (int i = 0; i < 3; i++) AppHost.makePage(R.id.smallPrintTextView, android.graphics.Color.rgb(40, 80 * i, 200));
+        HomeScreenActivity a = AppHost.startHome();
+        assertTrue(a.findViewById(R.id.thumbnailRotatingCarouselFrameLayout).isShown());
+        for (int id : new int[]{R.id.rotatingImage0, R.id.rotatingImage1, R.id.rotatingImage2}) {
+            android.widget.ImageView thumb = a.findViewById(id);
+            AppHost.waitFor(() -> thumb.getDrawable() != null);
+            assertTrue(thumb.getWidth() > 0 && thumb.getHeight() > 0);
+        }
+        writeScreenshot(a.getWindow().getDecorView(), new File("target/home-carousel.png"));
+        // the menu stays on screen below it: its last item opens the help list
+        AppHost.tap(a.findViewById(R.id.questionTextView));
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     static void writeScreenshot(View root, File out) throws Exception {

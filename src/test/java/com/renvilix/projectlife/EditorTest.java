@@ -184,19 +184,38 @@ public class EditorTest {
     }
 
     @Test
-    public void journalTextTypedOnACardIsSaved() throws Exception {
+    public void journalTextTypedOnACardIsSizedWithThePanelOpenAndSaved() throws Exception {
         PageActivity a = newPage(R.id.collagePageTextView);
         PocketView pv = putCard(a, "j");
         AppHost.tap(pv);
-        a.findViewById(R.id.editCardBtnCard).performClick();
+        int pageWidth = page(a).getWidth();
+        AppHost.tap(a.findViewById(R.id.editCardBtnCard));
         assertEquals(View.VISIBLE, a.findViewById(R.id.textEntryPanel).getVisibility());
         android.widget.EditText edit = a.findViewById(R.id.textEntryEdit);
         edit.requestFocus();
         edit.setText("Summer at the lake");
-        a.findViewById(R.id.closeBtn).performClick();
-        AppHost.idle();
+        AppHost.relayout(a);
+        assertTrue(pageWidth > 0);
+        assertEquals("the page keeps its size under the open panel", pageWidth, page(a).getWidth());
+
+        // the panel's size tool: its "+" raises the size by one
+        AppHost.tap(a.findViewById(R.id.textEntryMoreOptions));
+        AppHost.tap(a.findViewById(R.id.fontSizeBtn));
+        android.view.ViewGroup panel = a.findViewById(R.id.textEntryPanel);
+        View tool = panel.getChildAt(panel.getChildCount() - 1);
+        java.util.List<String> before = AppHost.texts(tool);
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) tool.findViewById(R.id.textOptContent)).getChildAt(0);
+        AppHost.tap(row.getChildAt(row.getChildCount() - 1));
+        int size = Integer.parseInt(before.get(0).replace("Font Size: ", ""));
+        assertEquals(java.util.List.of("Font Size: " + (size + 1)), AppHost.texts(tool));
+
+        AppHost.tap(a.findViewById(R.id.textEntryCloseBtn));
         String id = close(a);
-        assertTrue(pageJson(id).contains("Summer at the lake"));
+        String json = pageJson(id);
+        assertTrue(json.contains("Summer at the lake"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"fontscale3\":([0-9.E-]+)").matcher(json);
+        assertTrue(m.find());
+        assertTrue("the saved text size", Float.parseFloat(m.group(1)) > 0);
     }
 
     @Test
@@ -247,14 +266,32 @@ public class EditorTest {
         String id = page(a).getPageID();
         assertTrue(pageJson(id).contains("\"layout\":\"Design B\""));
         assertTrue(pageJson(id).contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
-        assertTrue(a.findViewById(R.id.undoBtn).isEnabled());
+        putCard(a, "j");
+        AppHost.relayout(a);
+        assertTrue(pageJson(id).contains("\"cardname\""));
 
-        a.findViewById(R.id.undoBtn).performClick();
+        // with a card on the page, undo steps back until the card is gone, and redo is offered
+        int undos = 0;
+        while (page(a).getProjectPage().getJson().contains("\"cardname\"") && undos++ < 3) {
+            AppHost.tap(a.findViewById(R.id.undoBtn));
+            AppHost.relayout(a);
+        }
+        assertFalse(page(a).getProjectPage().getJson().contains("\"cardname\""));
+        assertTrue(a.findViewById(R.id.redoBtn).isEnabled());
+        AppHost.tap(a.findViewById(R.id.undoBtn));
         AppHost.relayout(a);
-        assertFalse(pageJson(id).contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
-        a.findViewById(R.id.redoBtn).performClick();
+        assertFalse(page(a).getProjectPage().getJson().contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
+        AppHost.tap(a.findViewById(R.id.redoBtn));
         AppHost.relayout(a);
-        assertTrue(pageJson(id).contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
+        assertTrue(page(a).getProjectPage().getJson().contains("\"bgcolor2\":[1.0,1.0,0.0,1.0]"));
+        for (int i = 0; i < undos; i++) {
+            AppHost.tap(a.findViewById(R.id.redoBtn));
+            AppHost.relayout(a);
+        }
+        assertTrue(page(a).getProjectPage().getJson().contains("\"cardname\""));
+        assertTrue(pocket(a, false).getCard() != null);
+        close(a);
+        assertTrue(pageJson(id).contains("\"cardname\""));
     }
 
     @Test
@@ -289,21 +326,25 @@ public class EditorTest {
     }
 
     @Test
-    public void anImageSharedToTheAppIsImportedIntoANewPage() throws Exception {
+    public void anImageSharedToTheAppAtItsStartIsTakenByTheNextPage() throws Exception {
         AppHost.bindStore();
-        org.robolectric.android.controller.ActivityController<HomeScreenActivity> c = org.robolectric.Robolectric.buildActivity(HomeScreenActivity.class).setup();
-        HomeScreenActivity home = c.get();
-        File shared = new File(home.getFilesDir(), "shared_files");
+        File shared = new File(PLApp.getAppContext().getFilesDir(), "shared_files");
         shared.mkdirs();
-        android.net.Uri file = AppHost.photo(shared, Color.CYAN);
-        android.net.Uri content = androidx.core.content.FileProvider.getUriForFile(home, "com.renvilix.projectlife.fileprovider", new File(file.getPath()));
+        File portrait = new File(shared, "portrait.jpg");
+        Bitmap bmp = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.CYAN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(portrait)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        android.net.Uri content = androidx.core.content.FileProvider.getUriForFile(PLApp.getAppContext(), "com.renvilix.projectlife.fileprovider", portrait);
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, content);
-        c.newIntent(send);
+        HomeScreenActivity home = org.robolectric.Robolectric.buildActivity(HomeScreenActivity.class, send).setup().get();
         AppHost.idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.import_button).performClick();
-        AppHost.idle();
-        PageActivity a = AppHost.start(PageActivity.class, shadowOf(home).getNextStartedActivity());
+        AppHost.tap(dialog.findViewById(R.id.import_button));
+        assertFalse(dialog.isShowing());
+        assertTrue(PLApp.hasImportedImageFile());
+        PageActivity a = AppHost.start(PageActivity.class, AppHost.createMenu(home, R.id.collagePageTextView));
         AppHost.waitFor(() -> pocket(a, true).hasPhoto());
         assertFalse(PLApp.hasImportedImageFile());
     }

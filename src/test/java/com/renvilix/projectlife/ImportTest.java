@@ -36,6 +36,7 @@ public class ImportTest {
 
     @Test
     public void aFontFileIsInstalledUnderItsFullNameOnceUnlocked() throws Exception {
+        AppHost.bindStore();
         File font = new File(PLApp.getAppContext().getCacheDir(), "MyHand.ttf");
         PLUtils.inputStreamToFile(PLApp.getAppContext().getAssets().open("fonts/Crew.ttf"), font.getAbsolutePath());
 
@@ -45,8 +46,7 @@ public class ImportTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("not been unlocked"));
         assertFalse(PageBuilder.getInstance().hasUserFont("DejaVu Sans Mono Oblique"));
 
-        // the test's own purchase of the feature
-        PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putBoolean("show_newuser_msg", true).commit();
+        PageBuilder.getInstance().setUserFontsPurchased();
         a.findViewById(R.id.installbtn).performClick();
         AppHost.idle();
         assertTrue(PageBuilder.getInstance().hasUserFont("DejaVu Sans Mono Oblique"));

@@ -51,6 +51,13 @@ public class LibraryTest {
         assertEquals("1 pages · Last Modified", header(a));
         shadowOf(a).clickMenuItem(R.id.menu_item_sort_count_page_name);
         assertEquals("1 pages · Page Name", header(a));
+
+        // the "+" of the In Progress tab starts a new page
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        header(a);
+        ViewPager2 pager = a.findViewById(R.id.pagesViewPager);
+        AppHost.tap(((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(0).findViewById(R.id.addPageImageView));
+        assertEquals(com.renvilix.projectlife.ui.PageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -60,8 +67,7 @@ public class LibraryTest {
         AppHost.relayout(a);
         ViewPager2 pager = a.findViewById(R.id.pagesViewPager);
         RecyclerView inner = (RecyclerView) pager.getChildAt(0);
-        inner.getLayoutManager().findViewByPosition(4).findViewById(R.id.addPageImageView).performClick();
-        AppHost.idle();
+        AppHost.tap(inner.getLayoutManager().findViewByPosition(4).findViewById(R.id.addPageImageView));
         EditText name = findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         name.setText("Summer");
         AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -76,7 +82,11 @@ public class LibraryTest {
         AppHost.idle();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals("Summer", open.getStringExtra("foldername"));
-        AppHost.start(com.renvilix.projectlife.ui.PageViewerActivity.class, open);
+        com.renvilix.projectlife.ui.PageViewerActivity viewer = AppHost.start(com.renvilix.projectlife.ui.PageViewerActivity.class, open);
+        // the folder viewer's add cell opens the page chooser
+        RecyclerView cells = viewer.findViewById(R.id.pageRecycler);
+        AppHost.tap(cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.imgView));
+        AppHost.waitFor(() -> viewer.getFragmentManager().findFragmentById(R.id.fragment_container) != null);
 
         folders.getChildAt(0).performLongClick();
         AppHost.idle();

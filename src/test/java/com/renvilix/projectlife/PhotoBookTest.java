@@ -113,18 +113,22 @@ public class PhotoBookTest {
         AppHost.relayout(pages);
     }
 
-    /** The add button at the end of the pages list. */
-    private static void addPage(PhotoBookPagesActivity pages, int chooserIndex) {
+    /** The add button at the end of the pages list: the page chooser opens. */
+    private static void openChooser(PhotoBookPagesActivity pages) {
         RecyclerView rows = pages.findViewById(R.id.bookPagesRecycler);
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imgView).performClick();
+        AppHost.relayout(pages);
+        AppHost.tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.imgView));
+    }
+
+    private static void addPage(PhotoBookPagesActivity pages, int chooserIndex) {
+        openChooser(pages);
         choosePage(pages, chooserIndex);
     }
 
     /** Taps a page card and picks one of its options. */
     private static void pageOption(PhotoBookPagesActivity pages, int row, int card, String option) {
         RecyclerView rows = pages.findViewById(R.id.bookPagesRecycler);
-        rows.getChildAt(row).findViewById(card).performClick();
-        AppHost.idle();
+        AppHost.tap(rows.getChildAt(row).findViewById(card));
         android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
             if (option.equals(d.getListView().getAdapter().getItem(i).toString())) AppHost.clickDialogItem(i);
@@ -145,7 +149,15 @@ public class PhotoBookTest {
         makeSquarePage(Color.BLUE);
         PhotoBookPagesActivity pages = openPages("8x8h");
         PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
-        addPage(pages, 0);
+        // a long press on a chooser page previews it, and "Edit Page" opens it in the editor
+        openChooser(pages);
+        AppHost.relayout(pages);
+        ((RecyclerView) pages.findViewById(R.id.bookPageChooserRecycler)).getChildAt(0).performLongClick();
+        AppHost.idle();
+        AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Intent edit = shadowOf(pages).getNextStartedActivityForResult().intent;
+        assertEquals(com.renvilix.projectlife.ui.PageActivity.class.getName(), edit.getComponent().getClassName());
+        choosePage(pages, 0);
         addPage(pages, 1);
         AppHost.waitFor(() -> order.getNumUploadedPages() == 2);
         String first = order.pageIds.get(0), second = order.pageIds.get(1);
@@ -180,14 +192,15 @@ public class PhotoBookTest {
         PhotoBookOrdersActivity books = openBooks();
         clickCellOfType(books.findViewById(R.id.bookOrdersRecycler), 5, 0);
         PhotoBookCoverActivity cover = AppHost.start(PhotoBookCoverActivity.class, shadowOf(books).getNextStartedActivityForResult().intent);
-        cover.findViewById(R.id.segFront).performClick();
+        AppHost.relayout(cover);
+        AppHost.tap(cover.findViewById(R.id.segFront));
         AppHost.relayout(cover);
         return cover;
     }
 
     /** Done, then sure: the cover is saved and the designer closes. */
     private static void saveCover(PhotoBookCoverActivity cover) {
-        cover.findViewById(R.id.doneBtn).performClick();
+        AppHost.tap(cover.findViewById(R.id.doneBtn));
         AppHost.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(cover::isFinishing);
     }
@@ -205,7 +218,7 @@ public class PhotoBookTest {
         PrintService.signUp();
         PhotoBookCoverActivity cover = openCover();
         PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
-        cover.findViewById(R.id.editPhotoBtn).performClick();
+        AppHost.tap(cover.findViewById(R.id.editPhotoBtn));
         Intent picker = shadowOf(cover).getNextStartedActivityForResult().intent;
         shadowOf(cover).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(AppHost.photo(cover.getCacheDir(), Color.GREEN)));
         AppHost.relayout(cover);
@@ -222,15 +235,27 @@ public class PhotoBookTest {
         photo.getImageMatrix().getValues(after);
         assertTrue(after[android.graphics.Matrix.MTRANS_X] > before[android.graphics.Matrix.MTRANS_X]);
 
-        cover.findViewById(R.id.editTextBtn).performClick();
+        AppHost.tap(cover.findViewById(R.id.editTextBtn));
         AppHost.relayout(cover);
-        ((android.widget.EditText) cover.findViewById(R.id.customPhotoTextEntryPanel).findViewById(R.id.textEntryEdit)).setText("Our Summer");
-        assertEquals("Our Summer", ((PhotoBookCoverActivity.PhotoBookCoverView) coverView).getCoverPhotoTextEdit().getText());
+        android.view.View panel = cover.findViewById(R.id.customPhotoTextEntryPanel);
+        android.widget.EditText editor = panel.findViewById(R.id.textEntryEdit);
+        assertTrue(editor.hasFocus());
+        editor.setText("Our Summer");
+        com.renvilix.projectlife.ui.CardTextView text = ((PhotoBookCoverActivity.PhotoBookCoverView) coverView).getCoverPhotoTextEdit();
+        assertEquals("Our Summer", text.getText());
+        // the panel rides above the soft keyboard, which this host lacks, so its close button is pressed directly
+        panel.findViewById(R.id.textEntryCloseBtn).performClick();
+        AppHost.idle();
         saveCover(cover);
         assertEquals("custom-photo", order.coverType);
         android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(PhotoBookOrder.getImagePath(order.coverPhotoId, order.orderId));
         int front = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 5);
         assertTrue(Color.green(front) > 200 && Color.red(front) < 60);
+        // no dashed edit box is printed: the text box's left edge stays the photo's green
+        float scale = Math.max(saved.getWidth() / (float) coverView.getWidth(), saved.getHeight() / (float) coverView.getHeight());
+        for (float y = text.getY() + text.getHeight() / 3f; y < text.getY() + text.getHeight() * 2 / 3f; y++) {
+            assertTrue(Color.red(saved.getPixel((int) ((text.getX() + 1) * scale), (int) (y * scale))) < 200);
+        }
         AppHost.waitFor(order::getIsBookCoverUploaded);
     }
 
@@ -243,7 +268,7 @@ public class PhotoBookTest {
             if ("fauxleather-black".equals(PhotoBookOrder.getPhotoCoverTypeNameForDisplayName((String) types.getItemAtPosition(i)))) types.setSelection(i);
         }
         AppHost.relayout(cover);
-        cover.findViewById(R.id.editTextBtn).performClick();
+        AppHost.tap(cover.findViewById(R.id.editTextBtn));
         AppHost.relayout(cover);
         android.widget.EditText editor = cover.findViewById(R.id.foilStampedTextEntryPanel).findViewById(R.id.textEntryEdit);
         editor.setText("Line one\nLine two");
@@ -276,22 +301,14 @@ public class PhotoBookTest {
         review.findViewById(R.id.checkoutBtn).performClick();
 
         ShippingAddrActivity ship = AppHost.start(ShippingAddrActivity.class, shadowOf(review).getNextStartedActivity());
-        ((EditText) ship.findViewById(R.id.fullName)).setText("Ann Smith");
-        ((EditText) ship.findViewById(R.id.addr1)).setText("1 Main St");
-        ((EditText) ship.findViewById(R.id.city)).setText("Springfield");
-        ((EditText) ship.findViewById(R.id.zip)).setText("12345");
-        ((android.widget.Spinner) ship.findViewById(R.id.stateUS)).setSelection(4);
-        AppHost.idle();
-        ship.findViewById(R.id.nextBtn).performClick();
+        AppHost.shipTo(ship, "Ann Smith", R.id.radioFlatRate);
+        AppHost.tap(ship.findViewById(R.id.nextBtn));
         AppHost.waitFor(() -> shadowOf(ship).peekNextStartedActivity() != null);
         // the service's quote: an 8x8 hard faux-leather book of 20 pages, and shipping
         assertEquals(5499 + 999, order.getFinalPrice());
 
         PrintPayActivity pay = AppHost.start(PrintPayActivity.class, shadowOf(ship).getNextStartedActivity());
-        ((EditText) pay.findViewById(R.id.cardNumberBox)).setText("5555 5555 5555 4444");
-        ((EditText) pay.findViewById(R.id.expDateBox)).setText("12/40");
-        ((EditText) pay.findViewById(R.id.cscBox)).setText("123");
-        pay.findViewById(R.id.submitBtn).performClick();
+        AppHost.payWithTestCard(pay);
         AppHost.waitFor(() -> pay.isFinishing() && review.isFinishing());
         assertTrue(PhotoBookOrder.getAllBookOrders().isEmpty());
         AppHost.waitFor(() -> PrintOrderMgr.getInstance().getPastOrders().size() == 1);

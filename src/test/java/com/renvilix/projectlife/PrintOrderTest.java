@@ -51,57 +51,69 @@ public class PrintOrderTest {
     private static void clickRow(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (AppHost.texts(rows.getChildAt(i)).contains(text)) {
-                rows.getChildAt(i).performClick();
-                AppHost.idle();
+                AppHost.tap(rows.getChildAt(i));
                 return;
             }
         }
         throw new AssertionError("no row " + text + " in " + AppHost.texts(rows));
     }
 
-    private static void addPageAtItsSize(BuildOrderActivity b, int index) {
+    /** Taps the page's row and adds it from its print preview with the given button. */
+    private static com.renvilix.projectlife.printui.PrintPreview addPage(BuildOrderActivity b, int index, int addButton) {
         RecyclerView pages = b.findViewById(R.id.pageRecycler);
         AppHost.relayout(b);
-        pages.getChildAt(index).performClick();
-        AppHost.idle();
-        AppHost.addFromPrintPreview(b);
+        AppHost.tap(pages.getChildAt(index));
+        return AppHost.addFromPrintPreview(b, addButton);
     }
 
     @Test
     public void printsAreUploadedCopiedShippedPaidAndListed() throws Exception {
         android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "4x6 A").commit();
         AppHost.makePage(R.id.smallPrintTextView, Color.RED);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "12x12").commit();
         AppHost.makePage(R.id.smallPrintTextView, Color.BLUE);
 
         PrintOptionsActivity opts = AppHost.start(PrintOptionsActivity.class, new Intent(PLApp.getAppContext(), PrintOptionsActivity.class));
         clickRow(opts.findViewById(R.id.printOptsRecycler), "Order Prints");
         Intent buildIntent = shadowOf(opts).getNextStartedActivityForResult().intent;
         BuildOrderActivity b = AppHost.start(BuildOrderActivity.class, buildIntent);
-        addPageAtItsSize(b, 0);
-        addPageAtItsSize(b, 1);
-        AppHost.waitFor(() -> mgr().getAllPhotoMeta().size() == 2 && mgr().hasAllPhotosUploaded());
-        assertEquals("4x6", mgr().getAllPhotoMeta().get(0).getSize());
+        // a small print is offered at 4x6 only; a 12x12 page at 12x12, 10x10 and 8x8
+        int square = -1;
+        for (int row = 0; row < 2; row++) {
+            com.renvilix.projectlife.printui.PrintPreview preview = addPage(b, row, R.id.primaryAddPrintBtn);
+            if (preview.findViewById(R.id.secondaryAddPrintBtn).isShown()) square = row;
+            else assertEquals("Add 4x6 to Order", ((TextView) preview.findViewById(R.id.primaryAddPrintBtn)).getText().toString());
+        }
+        addPage(b, square, R.id.secondaryAddPrintBtn);
+        addPage(b, square, R.id.terciaryAddPrintBtn);
+        AppHost.waitFor(() -> mgr().getAllPhotoMeta().size() == 4 && mgr().hasAllPhotosUploaded());
+        java.util.Set<String> sizes = new java.util.TreeSet<>();
+        String small = null;
+        for (PrintOrderMgr.PrintOrder.PrintPhotoMeta m : mgr().getAllPhotoMeta()) {
+            sizes.add(m.getSize());
+            if (m.getSize().equals("4x6")) small = m.getPhotoId();
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("12x12", "10x10", "8x8", "4x6")), sizes);
 
-        b.findViewById(R.id.nextBtn).performClick();
+        AppHost.tap(b.findViewById(R.id.nextBtn));
         PrintCopiesActivity copies = AppHost.start(PrintCopiesActivity.class, shadowOf(b).getNextStartedActivity());
-        mgr().updateNumCopies(mgr().getAllPhotoMeta().get(0).getPhotoId(), 3);
+        mgr().updateNumCopies(small, 3);
         AppHost.relayout(copies);
-        // 4 prints at $1.49 and $5.99 shipping
-        assertTrue(((TextView) copies.findViewById(R.id.totalsBar)).getText().toString().contains("$11.95"));
+        // 3 prints at $1.49, one each at $14.99, $11.99 and $8.99, and $5.99 shipping
+        assertTrue(((TextView) copies.findViewById(R.id.totalsBar)).getText().toString().contains("$46.43"));
+        assertTrue(AppHost.texts(copies.findViewById(R.id.pageCopiesRecycler)).contains("$1.49 per copy"));
 
-        copies.findViewById(R.id.nextBtn).performClick();
+        AppHost.tap(copies.findViewById(R.id.nextBtn));
         ShippingAddrActivity ship = AppHost.start(ShippingAddrActivity.class, shadowOf(copies).getNextStartedActivity());
-        ((EditText) ship.findViewById(R.id.addr1)).setText("1 Main St");
-        ((EditText) ship.findViewById(R.id.city)).setText("Springfield");
-        ((EditText) ship.findViewById(R.id.zip)).setText("12345");
-        ((Spinner) ship.findViewById(R.id.stateUS)).setSelection(4);
+        AppHost.shipTo(ship, "", R.id.radioTwoDay);
         AppHost.idle();
         assertFalse("the name is required", ship.findViewById(R.id.nextBtn).isEnabled());
         ((EditText) ship.findViewById(R.id.fullName)).setText("Ann Smith");
         AppHost.idle();
-        ship.findViewById(R.id.nextBtn).performClick();
+        AppHost.tap(ship.findViewById(R.id.nextBtn));
         AppHost.waitFor(() -> shadowOf(ship).peekNextStartedActivity() != null);
-        assertEquals(1195, mgr().getFinalPrice());
+        // two-day shipping is quoted: $10.00 on top of the flat rate
+        assertEquals(4044 + 599 + 1000, mgr().getFinalPrice());
 
         PrintPayActivity pay = AppHost.start(PrintPayActivity.class, shadowOf(ship).getNextStartedActivity());
         ((EditText) pay.findViewById(R.id.expDateBox)).setText("12/40");
@@ -117,10 +129,7 @@ public class PrintOrderTest {
         AppHost.idle();
         assertEquals("Credit Card Error", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(mgr().hasOrder());
-        ((EditText) pay.findViewById(R.id.cardNumberBox)).setText("5555 5555 5555 4444");
-        ((EditText) pay.findViewById(R.id.expDateBox)).setText("12/40");
-        ((EditText) pay.findViewById(R.id.cscBox)).setText("123");
-        pay.findViewById(R.id.submitBtn).performClick();
+        AppHost.payWithTestCard(pay);
         AppHost.waitFor(pay::isFinishing);
         assertFalse(mgr().hasOrder());
         AppHost.waitFor(() -> mgr().getPastOrders().size() == 1);

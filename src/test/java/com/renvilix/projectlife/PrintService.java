@@ -1,5 +1,7 @@
 package com.renvilix.projectlife;
 
+import android.preference.PreferenceManager;
+
 import com.renvilix.projectlife.api.PrintOrderMgr;
 
 import java.io.BufferedReader;
@@ -16,14 +18,17 @@ public final class PrintService {
     private PrintService() {
     }
 
-    /** Starts the service once and points the app's setting at it; each test gets a fresh manager. */
-    public static void use() throws Exception {
+    private static String url;
+
+    /** Starts the app and the service (once, with the given options) and points the app's setting at it; each test gets a fresh manager. */
+    public static void use(String... options) throws Exception {
+        AppHost.bindStore();
         if (process == null) {
-            File script = new File("../stubs/printserver/printserver.py");
-            process = new ProcessBuilder("python3", script.getAbsolutePath(), "--port", "0").redirectErrorStream(true).start();
+            List<String> cmd = new ArrayList<>(List.of("python3", new File("../stubs/printserver/printserver.py").getAbsolutePath(), "--port", "0"));
+            cmd.addAll(List.of(options));
+            process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String first = out.readLine();
-            System.setProperty(PrintOrderMgr.PREF_SERVER_URL, "http://localhost:" + first.split(" ")[1]);
+            url = "http://localhost:" + out.readLine().split(" ")[1];
             Thread t = new Thread(() -> {
                 try {
                     for (String line; (line = out.readLine()) != null; ) {
@@ -36,6 +41,7 @@ public final class PrintService {
             t.start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         }
+        PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString(PrintOrderMgr.PREF_SERVER_URL, url).commit();
         java.lang.reflect.Field f = PrintOrderMgr.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);

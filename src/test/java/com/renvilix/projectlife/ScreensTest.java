@@ -33,8 +33,7 @@ public class ScreensTest {
     /** Help menu item (of the standard list) as the home screen offers it. */
     private static HomeScreenActivity helpMenuItem(int index) {
         HomeScreenActivity home = AppHost.startHome();
-        home.findViewById(R.id.questionLinearLayout).performClick();
-        AppHost.idle();
+        AppHost.tap(home.findViewById(R.id.questionTextView));
         AppHost.clickDialogItem(index);
         return home;
     }
@@ -82,8 +81,7 @@ public class ScreensTest {
         PrefsActivity a = AppHost.start(PrefsActivity.class, prefs);
         ((Switch) a.findViewById(R.id.squareCornersSwitch)).setChecked(true);
         ((Spinner) a.findViewById(R.id.fontSizeSpinner)).setSelection(136);
-        a.findViewById(R.id.collageTemplateCell).performClick();
-        AppHost.idle();
+        AppHost.tap(a.findViewById(R.id.collageThumbName));
         android.widget.ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.List);
         int idx = PageBuilder.getInstance().getLayoutNamesSmallPrint().indexOf("4x6 A");
         list.performItemClick(null, idx, idx);

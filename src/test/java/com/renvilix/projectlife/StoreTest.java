@@ -1,5 +1,6 @@
 package com.renvilix.projectlife;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.android.vending.billing.StoreStandIn;
 import com.renvilix.projectlife.model.CardKit;
 import com.renvilix.projectlife.model.PageBuilder;
 import com.renvilix.projectlife.model.PageCard;
@@ -52,17 +55,36 @@ public class StoreTest {
     private static PurchaseCardKitActivity buy(String kit) {
         PurchaseCardKitActivity a = AppHost.start(PurchaseCardKitActivity.class,
                 new Intent(PLApp.getAppContext(), PurchaseCardKitActivity.class).putExtra("kitname", kit));
-        a.findViewById(R.id.buyBtn).performClick();
-        AppHost.idle();
+        AppHost.tap(a.findViewById(R.id.buyBtn));
         return a;
+    }
+
+    /** The store stand-in, counting what the app asks of it. */
+    private static class AskedStore extends StoreStandIn {
+        int restores, buys;
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            restores++;
+            return super.getPurchases(apiVersion, packageName, type, continuationToken);
+        }
+
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            buys++;
+            return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+        }
     }
 
     @Test
     public void storeConnectsAndAPaidKitStaysUnpaid() {
-        AppHost.startHome();
+        AskedStore store = new AskedStore();
+        AppHost.startHome(store);
+        assertTrue("the owned products are restored from the store at start", store.restores > 0);
         assertTrue("free layout packs count as owned once the store connects",
                 PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).getBoolean("free-print", false));
         buy("sunshine");
+        assertEquals("the buy reached the store", 1, store.buys);
         assertFalse(PageBuilder.getInstance().getOwnedCardKitNames().contains("sunshine"));
     }
 
@@ -109,8 +131,26 @@ public class StoreTest {
         assertNotNull(PageBuilder.getInstance().getCardKitWithName("neutral").cards.get(0).getThumbForOrientation(1));
     }
 
+    private static int pageArtViews(android.view.ViewGroup page) {
+        int n = 0;
+        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getClass() == android.widget.ImageView.class) n++;
+        return n;
+    }
+
+    @Test
+    public void aPreGrantedKitOwnedAtTheFirstStartIsDownloaded() {
+        // its folder is on the device before the app's first start, so the kit counts as owned
+        new File(android.os.Environment.getExternalStoragePublicDirectory(null), "Android/data/com.renvilix.projectlife/.cardkits/herethere").mkdirs();
+        AppHost.bindStore();
+        ShadowDownloadManager sdm = shadowOf((DownloadManager) PLApp.getAppContext().getSystemService(Context.DOWNLOAD_SERVICE));
+        java.util.List<String> requested = new java.util.ArrayList<>();
+        for (long id = 0; id < sdm.getRequestCount(); id++) requested.add(shadowOf(sdm.getRequest(id)).getUri().getLastPathSegment());
+        assertEquals(java.util.List.of("herethere.zip"), requested);
+    }
+
     @Test
     public void pageArtIsReadFromTheExpansionFile() throws Exception {
+        AppHost.bindStore();
         Context ctx = PLApp.getAppContext();
         File obb = new File(ctx.getObbDir(), "main.144." + ctx.getPackageName() + ".obb");
         obb.getAbsoluteFile().getParentFile().mkdirs();
@@ -122,7 +162,16 @@ public class StoreTest {
         assertNotNull(PageBuilder.getInstance().getBitmapForPageImage("pageimg1"));
         assertNotNull(PageBuilder.getInstance().getThumbBitmapForPageImage("pageimg1"));
 
-        new PLExpansionAlarmReceiver().onReceive(ctx, new Intent());
+        // a layout with page art shows it; switching to one without takes it away
+        com.renvilix.projectlife.ui.PageActivity a = AppHost.start(com.renvilix.projectlife.ui.PageActivity.class, AppHost.createMenu(AppHost.startHome(), R.id.collagePageTextView));
+        android.view.ViewGroup page = a.findViewById(R.id.pageView);
+        a.layoutSelected(PageBuilder.getInstance().getLayoutWithName("Design C"));
+        AppHost.relayout(a);
+        assertEquals(1, pageArtViews(page));
+        a.layoutSelected(PageBuilder.getInstance().getLayoutWithName("Design A"));
+        AppHost.relayout(a);
+        assertEquals(0, pageArtViews(page));
+
         obb.delete();
     }
 }

@@ -2,11 +2,7 @@
 package com.stripe.android.model;
 
 public class Token {
-    private final String mId;
-
-    public Token(String id) {
-        mId = id;
-    }
+    private String mId;
 
     public String getId() {
         return mId;

@@ -183,15 +183,10 @@ public class PrintOrderMgr {
         requestUpdatePrices();
     }
 
-    // ---------------------------------------------------------------- transport
-
     private interface Reply { void ok(JsonElement body); void fail(int code, String msg); }
 
     private String baseUrl() {
-        String url = System.getProperty(PREF_SERVER_URL);
-        if (url == null) {
-            url = PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).getString(PREF_SERVER_URL, DEFAULT_SERVER_URL);
-        }
+        String url = PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).getString(PREF_SERVER_URL, DEFAULT_SERVER_URL);
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
@@ -312,8 +307,6 @@ public class PrintOrderMgr {
         LocalBroadcastManager.getInstance(PLApp.getAppContext()).sendBroadcast(i);
     }
 
-    // ---------------------------------------------------------------- account
-
     public String getLoginToken() { return mPrefs.getString("token", null); }
     public String getLastLoginEmail() { return mPrefs.getString("last-email", null); }
 
@@ -382,8 +375,6 @@ public class PrintOrderMgr {
             public void fail(int code, String msg) { cb.fail(code, msg); }
         });
     }
-
-    // ---------------------------------------------------------------- prices
 
     public int getPriceForItemAsInt(String key) {
         Integer p = mPrices.get(key);
@@ -454,8 +445,6 @@ public class PrintOrderMgr {
         double neededPx = pocketIn * printIn / 12.0 * 100;
         return Math.max(imagePx.width, imagePx.height) >= neededPx;
     }
-
-    // ---------------------------------------------------------------- current prints order
 
     private File orderDir() {
         File d = new File(PLApp.getAppContext().getFilesDir(), "printorder");
@@ -703,8 +692,6 @@ public class PrintOrderMgr {
         });
     }
 
-    // ---------------------------------------------------------------- services for photo books
-
     public void requestOrderId(RequestOrderIdCB cb) {
         requestOrderId("photobook", cb);
     }
@@ -766,8 +753,6 @@ public class PrintOrderMgr {
         }
     }
 
-    // ---------------------------------------------------------------- past orders
-
     public static String getPastOrderDir(String orderNum) {
         return PLApp.getAppContext().getFilesDir() + File.separator + "pastorders" + File.separator + orderNum;
     }
@@ -788,8 +773,6 @@ public class PrintOrderMgr {
             public void fail(int code, String msg) { PLErrorLog.logMsg("past orders: " + msg); }
         });
     }
-
-    // ---------------------------------------------------------------- dates and addresses
 
     private static final String DATE_FMT = "yy-MM-dd HH:mm:ss";
 

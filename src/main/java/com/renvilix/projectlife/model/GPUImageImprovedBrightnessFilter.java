@@ -11,12 +11,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class GPUImageImprovedBrightnessFilter extends GPUImageFilter {
     private float mBrightness = 0.0f;
 
-    public GPUImageImprovedBrightnessFilter() {
-        super();
-    }
-
     public void setBrightness(float brightness) {
-        mBrightness = Math.max(-1.0f, Math.min(1.0f, brightness));
+        mBrightness = brightness;
     }
 
     @Override

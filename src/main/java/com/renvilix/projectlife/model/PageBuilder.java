@@ -2346,8 +2346,7 @@ public class PageBuilder {
         List<ProjectPage> pages12x12 = getCompleteProjectPages12x12();
         List<ProjectPage> pagesSmallPrint = getCompleteProjectPagesSmallPrint();
         for (ProjectPage pg : pagesSmallPrint) {
-            LayoutObj layout = getLayoutWithName(pg.getLayoutName());
-            if (layout != null && "12x12".equals(layout.size))
+            if (pg.getLayoutName().equals("12x12"))
                 pages12x12.add(pg);
         }
         Set<String> editorial12x12s = get12x12EditorialNames();

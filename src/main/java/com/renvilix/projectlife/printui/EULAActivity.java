@@ -21,8 +21,6 @@ public class EULAActivity extends AppCompatActivity {
         binding.webView.loadUrl("file:///android_asset/files/eula.html");
         PLUtils.addButtonHighlight(binding.acceptBtn);
         PLUtils.addButtonHighlight(binding.declineBtn);
-        binding.acceptBtn.setText("Accept");
-        binding.declineBtn.setText("Decline");
         binding.acceptBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

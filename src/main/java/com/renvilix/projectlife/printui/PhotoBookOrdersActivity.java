@@ -372,7 +372,7 @@ public class PhotoBookOrdersActivity extends Activity {
             @Override
             public void run() {
                 if (mRecycler.getAdapter().getItemCount() > 0)
-                    mRecycler.smoothScrollToPosition(mRecycler.getAdapter().getItemCount() - 1);
+                    mRecycler.smoothScrollToPosition((bookOrders.size() * mRecycler.getAdapter().getItemCount()) - 1);
             }
         }, 100);
     }

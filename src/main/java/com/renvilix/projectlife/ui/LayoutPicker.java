@@ -234,8 +234,7 @@ public class LayoutPicker extends RecyclerView {
 				customViewHolder.thumbView.setBitmap(bitmap);
 			}
 			if(!layout.owned) {
-				String packSku = PageBuilder.getInstance().getLayoutSkuForSet(layout.set);
-				customViewHolder.colorLine.setBackgroundColor(PageBuilder.getInstance().getColorForLayoutSku(packSku != null ? packSku : "com.example.extra_layouts_1"));
+				customViewHolder.colorLine.setBackgroundColor(PageBuilder.getInstance().getColorForLayoutSku("com.example.extra_layouts_1"));
 			}
 		}
 		

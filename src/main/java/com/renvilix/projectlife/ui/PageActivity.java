@@ -243,8 +243,6 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
         }
     }
 
-    // ---------------------------------------------------------------- pocket actions
-
     private void pickPhoto() {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.setType("image/*");
@@ -327,8 +325,6 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
         mBinding.adjustPhotoPanel.setCurSaturationVal(toSlider(img.getSaturation()));
         mBinding.adjustPhotoPanel.setVisibility(View.VISIBLE);
     }
-
-    // ---------------------------------------------------------------- PageView delegate
 
     @Override
     public void onPocketTapped(PocketView pv) {
@@ -433,8 +429,6 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
         v.getLocationOnScreen(loc);
         return new Rect(loc[0], loc[1], loc[0] + v.getWidth(), loc[1] + v.getHeight()).contains(pt.x, pt.y);
     }
-
-    // ---------------------------------------------------------------- pickers
 
     @Override
     public void layoutSelected(LayoutObj layout) {
@@ -563,8 +557,6 @@ public class PageActivity extends AppCompatActivity implements PageView.PageView
         }
         pv.reloadImage(true);
     }
-
-    // ---------------------------------------------------------------- export and close
 
     private Bitmap renderPage(int longSide) {
         float scale = longSide / (float) Math.max(mPageView.getWidth(), mPageView.getHeight());

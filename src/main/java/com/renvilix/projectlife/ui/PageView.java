@@ -349,6 +349,9 @@ public class PageView  extends RelativeLayout {
 						pv.bringToFront();
 				}
 			}
+		} else if (mImgView != null) {
+			removeView(mImgView);
+			mImgView = null;
 		}
 	}
 	
@@ -638,7 +641,10 @@ public class PageView  extends RelativeLayout {
 				final String type = obj.type;
 				final String cardType = obj.cardType;
 
+				// re-showing the pocket's card is no edit: its reload must not save or push history
+				pv.setForceIgnoreSaves(true);
 				pv.setPocket(obj);
+				pv.setForceIgnoreSaves(false);
 				// In editorial layouts, card pockets always get an editorial text card, titled
 				// when the card type is "title".
 				if(mIsEditorial) {

@@ -1606,6 +1606,7 @@ public class PocketView extends RelativeLayout {
                     @Override
                     public void bitmapLoaded(Bitmap bm, float rotAngle) {
                         Log.d("undo", "bitmap loaded called");
+                        if (mCard == null) return; // the card was taken away while it loaded
                         mBitmap = bm;
                         // rotations is applied in 90 degree steps on top of whatever bitmap the
                         // loader returned.
@@ -1790,6 +1791,8 @@ public class PocketView extends RelativeLayout {
 
         if(mMetaData.card != null) {
             this.setCard(mMetaData.card, !retainImageScale);
+        } else if(mCard != null) {
+            setBitmap(null); // a restored state without a card also takes away the card the pocket shows
         }
         // When both a card and an image are stored, the photo load goes through setBitmap, which
         // clears mCard.

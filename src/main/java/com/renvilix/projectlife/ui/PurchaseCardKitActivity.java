@@ -164,12 +164,7 @@ public class PurchaseCardKitActivity extends Activity {
     private void onBuy() {
         if (PageBuilder.getInstance().getFreeCardKitNames().contains(this.mSummary.name)) {
             //don't launch IAB dialog, fake a successful purchase of the free card kit
-            if (this.mSummary.productid != null) {
-                PageBuilder.getInstance().handleProductPurchased(this.mSummary.productid);
-            } else {
-                PageBuilder.getInstance().addOwnedCardKitName(this.mSummary.name);
-                PageBuilder.getInstance().downloadCardKit(this.mSummary.name);
-            }
+            PageBuilder.getInstance().handleProductPurchased(this.mSummary.productid);
             Intent returnIntent = getIntent();
             returnIntent.putExtra("SOMETHING", "EXTRAS");
             setResult(RESULT_OK, returnIntent);

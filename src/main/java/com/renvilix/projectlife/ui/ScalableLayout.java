@@ -12,16 +12,8 @@ import android.widget.FrameLayout;
  */
 public class ScalableLayout extends FrameLayout {
 
-    public ScalableLayout(Context context) {
-        super(context);
-    }
-
     public ScalableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScalableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.graphics.Paint;
 
 public class GPUImage {
     private GPUImageFilter mFilter = new GPUImageFilter();
-    private Rotation mRotation = Rotation.NORMAL;
 
     public GPUImage(Context context) {
     }
@@ -22,7 +21,6 @@ public class GPUImage {
     }
 
     public void setRotation(Rotation rotation) {
-        mRotation = rotation;
     }
 
     public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {

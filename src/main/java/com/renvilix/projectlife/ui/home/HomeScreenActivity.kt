@@ -87,6 +87,7 @@ class HomeScreenActivity : AppCompatActivity() {
                 setReorderingAllowed(true)
                 add<HomeMenuFragment>(R.id.fragment_container_view)
             }
+            onNewIntent(intent)
         }
     }
 
@@ -111,15 +112,15 @@ class HomeScreenActivity : AppCompatActivity() {
             // picks are independent and may repeat a page.
             binding.rotatingImage0.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size)].getThumb()
+                        Random.nextInt(0, projectPages.size - 1)].getThumb()
             )
             binding.rotatingImage1.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size)].getThumb()
+                        Random.nextInt(0, projectPages.size - 1)].getThumb()
             )
             binding.rotatingImage2.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size)].getThumb()
+                        Random.nextInt(0, projectPages.size - 1)].getThumb()
             )
             // Only images 1 and 2 get the overlay colour; image 0 is drawn without it.
             binding.rotatingImage1.setColorFilter(
@@ -627,8 +628,8 @@ class HomeScreenActivity : AppCompatActivity() {
         val cancelButton = dialogLayout.findViewById<Button>(R.id.cancel_button)
         val importButton = dialogLayout.findViewById<Button>(R.id.import_button)
 
-        // Cancel discards the stashed file. Import opens a new page that takes the stashed
-        // file into its first empty photo pocket.
+        // Cancel discards the stashed file. Import only closes the dialog and leaves the stashed
+        // file in place.
         cancelButton.setOnClickListener {
             // discard the stashed image
             PLApp.clearStashedImageFile()
@@ -637,8 +638,6 @@ class HomeScreenActivity : AppCompatActivity() {
 
         importButton.setOnClickListener {
             dialog.dismiss()
-            // the editor puts the stashed image into the new page's first empty photo pocket
-            startActivity(Intent(this, PageActivity::class.java).putExtra("rootApp", true))
         }
 
         dialog.show()
