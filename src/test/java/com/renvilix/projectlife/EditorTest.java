@@ -261,6 +261,20 @@ public class EditorTest {
         putPhoto(a, Color.RED);
         a.layoutSelected(PageBuilder.getInstance().getLayoutWithName("Design B"));
         AppHost.relayout(a);
+        // the palette bar under the layouts: the corners button and a swatch on screen
+        AppHost.tap(a.findViewById(R.id.layoutBtn));
+        boolean rounded = page(a).getHasRoundedCorners();
+        AppHost.tap(a.findViewById(R.id.roundedCornersBtn));
+        assertNotEquals(rounded, page(a).getHasRoundedCorners());
+        androidx.recyclerview.widget.RecyclerView swatches = a.findViewById(R.id.colorPaletteRecycler);
+        int bg = page(a).getProjectPage().getBgColor();
+        View swatch = null;
+        for (int i = 0; i < swatches.getChildCount(); i++) {
+            android.graphics.drawable.Drawable d = swatches.getChildAt(i).findViewById(R.id.colorSwatch).getBackground();
+            if (swatch == null && d instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) d).getColor() != bg) swatch = swatches.getChildAt(i);
+        }
+        AppHost.tap(swatch);
+        assertNotEquals(bg, page(a).getProjectPage().getBgColor());
         a.backgroundColorChange(Color.YELLOW);
         AppHost.relayout(a);
         String id = page(a).getPageID();
