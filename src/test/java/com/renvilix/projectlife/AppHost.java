@@ -176,11 +176,16 @@ public final class AppHost {
         return preview;
     }
 
-    /** Scrolls the field into view, taps it and types, as a user fills in a form. */
-    public static void type(android.widget.EditText field, String text) {
-        field.requestRectangleOnScreen(new android.graphics.Rect(0, 0, field.getWidth(), field.getHeight()), true);
+    /** Scrolls the view into the window, as a user does, and taps it. */
+    public static void scrollAndTap(android.view.View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         idle();
-        tap(field);
+        tap(v);
+    }
+
+    /** Taps the field and types, as a user fills in a form. */
+    public static void type(android.widget.EditText field, String text) {
+        scrollAndTap(field);
         field.setText(text);
     }
 
@@ -192,10 +197,7 @@ public final class AppHost {
         type(ship.findViewById(R.id.city), "Springfield");
         type(ship.findViewById(R.id.zip), "12345");
         ((android.widget.Spinner) ship.findViewById(R.id.stateUS)).setSelection(4);
-        android.view.View method = ship.findViewById(methodRadio);
-        method.requestRectangleOnScreen(new android.graphics.Rect(0, 0, method.getWidth(), method.getHeight()), true);
-        idle();
-        tap(method);
+        scrollAndTap(ship.findViewById(methodRadio));
     }
 
     /** Pays with the service's test card. */
