@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvilix.projectlife.api.PrintOrderMgr;
 import com.renvilix.projectlife.model.PageBuilder;
@@ -78,11 +77,8 @@ public class AccountTest {
 
     private static PrintOptionsActivity logOut(Activity from) {
         PrintOptionsActivity opts = AppHost.start(PrintOptionsActivity.class, new Intent(from, PrintOptionsActivity.class));
-        RecyclerView rows = opts.findViewById(R.id.printOptsRecycler);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppHost.texts(rows.getChildAt(i)).contains(mgr().getLastLoginEmail())) rows.getChildAt(i).performClick();
-        }
-        AppHost.idle();
+        AppHost.relayout(opts);
+        AppHost.tapRow(opts.findViewById(R.id.printOptsRecycler), mgr().getLastLoginEmail());
         return opts;
     }
 

@@ -148,6 +148,13 @@ public final class AppHost {
         return id;
     }
 
+    /** A finished small print: the one-photo design as the default, a new small print from the Create menu with its photo; returns its id. */
+    public static String makeSmallPrint(String design, int color) throws Exception {
+        bindStore();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", design).commit();
+        return makePage(R.id.smallPrintTextView, color);
+    }
+
     /** Taps the pocket, picks a photo and hands it back as the picker's result. */
     public static void putPhoto(Activity a, com.renvilix.projectlife.ui.PocketView pv, int color) throws Exception {
         tap(pv);
@@ -223,6 +230,17 @@ public final class AppHost {
                 : ((androidx.appcompat.app.AlertDialog) d).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** Taps the row of a list that shows the text. */
+    public static void tapRow(android.view.ViewGroup rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                tap(rows.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(rows));
     }
 
     /** Every text shown under the view. */

@@ -58,8 +58,7 @@ public class AppStartTest {
 
     @Test
     public void threeCompletePagesShowInTheCarouselAboveTheMenu() throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(AppHost.startHome()).edit().putString("default-collage-design", "4x6 A").commit();
-        for (int i = 0; i < 3; i++) AppHost.makePage(R.id.smallPrintTextView, android.graphics.Color.rgb(40, 80 * i, 200));
+        for (int i = 0; i < 3; i++) AppHost.makeSmallPrint("4x6 A", android.graphics.Color.rgb(40, 80 * i, 200));
         HomeScreenActivity a = AppHost.startHome();
         assertTrue(a.findViewById(R.id.thumbnailRotatingCarouselFrameLayout).isShown());
         for (int id : new int[]{R.id.rotatingImage0, R.id.rotatingImage1, R.id.rotatingImage2}) {

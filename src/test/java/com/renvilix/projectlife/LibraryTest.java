@@ -43,8 +43,7 @@ public class LibraryTest {
     public void pagesScreenListsSavedPagesPerTabAndResorts() throws Exception {
         AppHost.makePage(R.id.collagePageTextView, Color.RED);
         // a one-photo small-print design, so one photo completes the page
-        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "4x6 A").commit();
-        AppHost.makePage(R.id.smallPrintTextView, Color.BLUE);
+        AppHost.makeSmallPrint("4x6 A", Color.BLUE);
         PagesActivity a = AppHost.start(PagesActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuPagesTextView));
         assertEquals("1 pages · Last Modified", header(a));
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(3).select();

@@ -138,8 +138,7 @@ public class PhotoBookTest {
 
     /** A finished 12x12 page of one photo, as the chooser offers it. */
     private static void makeSquarePage(int color) throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "12x12").commit();
-        AppHost.makePage(R.id.smallPrintTextView, color);
+        AppHost.makeSmallPrint("12x12", color);
     }
 
     @Test

@@ -47,17 +47,6 @@ public class PrintOrderTest {
         PrintService.signUp();
     }
 
-    /** Clicks the row of a recycler that shows the text. */
-    private static void clickRow(RecyclerView rows, String text) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppHost.texts(rows.getChildAt(i)).contains(text)) {
-                AppHost.tap(rows.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + AppHost.texts(rows));
-    }
-
     /** Taps the page's row and adds it from its print preview with the given button. */
     private static com.renvilix.projectlife.printui.PrintPreview addPage(BuildOrderActivity b, int index, int addButton) {
         RecyclerView pages = b.findViewById(R.id.pageRecycler);
@@ -68,13 +57,11 @@ public class PrintOrderTest {
 
     @Test
     public void printsAreUploadedCopiedShippedPaidAndListed() throws Exception {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "4x6 A").commit();
-        AppHost.makePage(R.id.smallPrintTextView, Color.RED);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext()).edit().putString("default-collage-design", "12x12").commit();
-        AppHost.makePage(R.id.smallPrintTextView, Color.BLUE);
+        AppHost.makeSmallPrint("4x6 A", Color.RED);
+        AppHost.makeSmallPrint("12x12", Color.BLUE);
 
         PrintOptionsActivity opts = AppHost.start(PrintOptionsActivity.class, new Intent(PLApp.getAppContext(), PrintOptionsActivity.class));
-        clickRow(opts.findViewById(R.id.printOptsRecycler), "Order Prints");
+        AppHost.tapRow(opts.findViewById(R.id.printOptsRecycler), "Order Prints");
         Intent buildIntent = shadowOf(opts).getNextStartedActivityForResult().intent;
         BuildOrderActivity b = AppHost.start(BuildOrderActivity.class, buildIntent);
         // a small print is offered at 4x6 only; a 12x12 page at 12x12, 10x10 and 8x8
