@@ -245,6 +245,11 @@ public class PhotoBookTest {
         // the panel rides above the soft keyboard, which this host lacks, so its close button is pressed directly
         panel.findViewById(R.id.textEntryCloseBtn).performClick();
         AppHost.idle();
+        // the spine view turns and enlarges the cover; its controls stay on top of it
+        AppHost.tap(cover.findViewById(R.id.segSpine));
+        AppHost.relayout(cover);
+        AppHost.tap(cover.findViewById(R.id.editTextBtn));
+        editor.setText("Summer Trip");
         saveCover(cover);
         assertEquals("custom-photo", order.coverType);
         android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(PhotoBookOrder.getImagePath(order.coverPhotoId, order.orderId));
@@ -255,6 +260,14 @@ public class PhotoBookTest {
         for (float y = text.getY() + text.getHeight() / 3f; y < text.getY() + text.getHeight() * 2 / 3f; y++) {
             assertTrue(Color.red(saved.getPixel((int) ((text.getX() + 1) * scale), (int) (y * scale))) < 200);
         }
+        // the spine's white text is printed on the photo's green
+        java.util.HashMap<String, Double> specs = order.getCoverPhotoSpecs();
+        double spineX = specs.get("cover-leftmargin") + specs.get("cover-frontwidth");
+        int white = 0;
+        for (int x = (int) spineX; x < spineX + specs.get("cover-spinewidth"); x++) {
+            for (int y = 0; y < saved.getHeight(); y++) if (Color.blue(saved.getPixel(x, y)) > 200) white++;
+        }
+        assertTrue(white > 0);
         AppHost.waitFor(order::getIsBookCoverUploaded);
     }
 
