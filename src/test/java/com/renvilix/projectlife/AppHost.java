@@ -58,7 +58,11 @@ public final class AppHost {
 
     /** A JPEG of one colour, as a picked photo. */
     public static android.net.Uri photo(java.io.File dir, int color) throws java.io.IOException {
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        return photo(dir, color, 400, 300);
+    }
+
+    public static android.net.Uri photo(java.io.File dir, int color, int width, int height) throws java.io.IOException {
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         bmp.eraseColor(color);
         java.io.File f = new java.io.File(dir, "photo" + Integer.toHexString(color) + ".jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {

@@ -344,12 +344,7 @@ public class EditorTest {
         AppHost.bindStore();
         File shared = new File(PLApp.getAppContext().getFilesDir(), "shared_files");
         shared.mkdirs();
-        File portrait = new File(shared, "portrait.jpg");
-        Bitmap bmp = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(Color.CYAN);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(portrait)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File portrait = new File(AppHost.photo(shared, Color.CYAN, 300, 600).getPath());
         android.net.Uri content = androidx.core.content.FileProvider.getUriForFile(PLApp.getAppContext(), "com.renvilix.projectlife.fileprovider", portrait);
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, content);
         HomeScreenActivity home = org.robolectric.Robolectric.buildActivity(HomeScreenActivity.class, send).setup().get();

@@ -108,7 +108,6 @@ public class PhotoBookTest {
         AppHost.relayout(pages);
         RecyclerView chooser = pages.findViewById(R.id.bookPageChooserRecycler);
         AppHost.tap(chooser.getChildAt(index));
-        AppHost.idle();
         AppHost.addFromPrintPreview(pages);
         AppHost.relayout(pages);
     }
@@ -136,16 +135,11 @@ public class PhotoBookTest {
         AppHost.relayout(pages);
     }
 
-    /** A finished 12x12 page of one photo, as the chooser offers it. */
-    private static void makeSquarePage(int color) throws Exception {
-        AppHost.makeSmallPrint("12x12", color);
-    }
-
     @Test
     public void bookPagesAreChosenPreviewedMovedRemovedAndUploaded() throws Exception {
         PrintService.signUp();
-        makeSquarePage(Color.RED);
-        makeSquarePage(Color.BLUE);
+        AppHost.makeSmallPrint("12x12", Color.RED);
+        AppHost.makeSmallPrint("12x12", Color.BLUE);
         PhotoBookPagesActivity pages = openPages("8x8h");
         PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
         // a long press on a chooser page previews it, and "Edit Page" opens it in the editor
@@ -171,7 +165,7 @@ public class PhotoBookTest {
     @Test
     public void theFrontPageOfALayflatBookIsReplaced() throws Exception {
         PrintService.signUp();
-        makeSquarePage(Color.RED);
+        AppHost.makeSmallPrint("12x12", Color.RED);
         PhotoBookPagesActivity pages = openPages("8x8f");
         PhotoBookOrder order = PhotoBookOrder.getAllBookOrders().get(0);
         addPage(pages, 0);
