@@ -236,7 +236,10 @@ public class PhotoBookTest {
         editor.setText("Our Summer");
         com.renvilix.projectlife.ui.CardTextView text = ((PhotoBookCoverActivity.PhotoBookCoverView) coverView).getCoverPhotoTextEdit();
         assertEquals("Our Summer", text.getText());
-        // the panel rides above the soft keyboard, which this host lacks, so its close button is pressed directly
+        // the panel rides above the soft keyboard, which this host lacks, so its buttons are pressed directly
+        panel.findViewById(R.id.textEntryMoreOptions).performClick();
+        AppHost.idle();
+        assertEquals(android.view.View.VISIBLE, panel.findViewById(R.id.textOptsView).getVisibility());
         panel.findViewById(R.id.textEntryCloseBtn).performClick();
         AppHost.idle();
         // the spine view turns and enlarges the cover; its controls stay on top of it
@@ -276,12 +279,18 @@ public class PhotoBookTest {
         AppHost.relayout(cover);
         AppHost.tap(cover.findViewById(R.id.editTextBtn));
         AppHost.relayout(cover);
-        android.widget.EditText editor = cover.findViewById(R.id.foilStampedTextEntryPanel).findViewById(R.id.textEntryEdit);
+        android.view.ViewGroup panel = cover.findViewById(R.id.foilStampedTextEntryPanel);
+        android.widget.EditText editor = panel.findViewById(R.id.textEntryEdit);
         editor.setText("Line one\nLine two");
         assertEquals("LINE ONE\nLINE TWO", editor.getText().toString());
+        // the foil colours slide in under the text; gold is the third swatch
+        AppHost.tap(panel.findViewById(R.id.textEntryColorsBtn));
+        AppHost.tap(((android.view.ViewGroup) panel.getChildAt(panel.getChildCount() - 1)).getChildAt(2));
+        AppHost.tap(panel.findViewById(R.id.textEntryCloseBtn));
         saveCover(cover);
         assertEquals("fauxleather-black", order.coverType);
         assertEquals(java.util.Arrays.asList("LINE ONE", "LINE TWO"), order.foilStampTextLines);
+        assertEquals("gold", order.foilStampTextColor);
         assertTrue(order.hasCover());
     }
 
