@@ -187,7 +187,7 @@ public class PLApp extends Hilt_PLApp {
     public static Activity getCurActivity() {
         // Before any activity has started, curActivity is null. After that activity is collected,
         // this returns null.
-        return PLApp.curActivity.get();
+        return PLApp.curActivity != null ? PLApp.curActivity.get() : null;
     }
 
     public static void stashBitmap(Bitmap bm) {
