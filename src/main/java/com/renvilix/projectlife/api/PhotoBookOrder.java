@@ -1233,7 +1233,8 @@ public class PhotoBookOrder {
                 try {
                     fos = new FileOutputStream(tmpPath);
                     spreadbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                } catch (FileNotFoundException e) {
+                    fos.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
