@@ -639,7 +639,7 @@ public class PrintOrderMgr {
     /** Sends the current prints order's photos, address and shipping and keeps the quote. */
     public void addMetaData(final RequestAddMetaDataCB cb) {
         PrintMetaData data = new PrintMetaData();
-        data.photos = mOrder.photos;
+        data.photos = new ArrayList<>(mOrder.photos);
         data.address = mOrder.shippingAddr;
         data.extraInfo = new HashMap<>();
         data.orderType = "prints";
