@@ -62,8 +62,7 @@ public class CardKitSummary {
 	public Bitmap getThumb() {
 		if (artimage != null) {
 			final String path = "cardkitart" + File.separator + artimage;
-			try {
-				InputStream ims = PLApp.getAppContext().getAssets().open(path);
+			try (InputStream ims = PLApp.getAppContext().getAssets().open(path)) {
 				return BitmapFactory.decodeStream(ims);
 			} catch (IOException ex) {
 				ex.printStackTrace();
