@@ -25,11 +25,14 @@ public class PLErrorLog {
     public static void logMsg(String msg) {
         try {
             FileOutputStream fos = new FileOutputStream(getLogFilePath(), true);
-            // Uses local time, and the trailing space separates the date from the message.
-            SimpleDateFormat format_tab = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss' '");
-            String dateString = format_tab.format(new Date());
-            fos.write((dateString + msg + "\n<ErrorLogBreak>").getBytes());
-            fos.close();
+            try {
+                // Uses local time, and the trailing space separates the date from the message.
+                SimpleDateFormat format_tab = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss' '");
+                String dateString = format_tab.format(new Date());
+                fos.write((dateString + msg + "\n<ErrorLogBreak>").getBytes());
+            } finally {
+                fos.close();
+            }
 
             cleanLogs();
 
