@@ -357,8 +357,7 @@ public class PageBuilder {
         if (mExpansionFile==null) return null;
         // try to load it from file
         String fname = getThumbPathForPageImage(imgStr);
-        try {
-            InputStream istr = mExpansionFile.getInputStream(fname);
+        try (InputStream istr = mExpansionFile.getInputStream(fname)) {
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
             return bitmap;
         } catch (IOException e) {
@@ -374,8 +373,7 @@ public class PageBuilder {
         if (mExpansionFile==null) return null;
         // try to load it from file
         String fname = getPathForPageImage(imgStr);
-        try {
-            InputStream istr = mExpansionFile.getInputStream(fname);
+        try (InputStream istr = mExpansionFile.getInputStream(fname)) {
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
             return bitmap;
         } catch (IOException e) {
@@ -472,6 +470,7 @@ public class PageBuilder {
                 line = line.substring(25,line.indexOf(suffix));
                 list.add(line);
             }
+            reader.close();
             if (!list.isEmpty())
                 mAssetThumbKitsSet = new TreeSet<String>(list);
 
@@ -486,6 +485,7 @@ public class PageBuilder {
                 line2 = line2.substring(25,line2.indexOf(suffix2));
                 list2.add(line2);
             }
+            reader2.close();
             if (!list2.isEmpty())
                 mAssetCardKitsSet = new TreeSet<String>(list2);
 
@@ -1607,7 +1607,7 @@ public class PageBuilder {
 
         // clear out the thumbs
         File fl = getCachedCardKitsThumbsDir(cardKitName);
-        if (fl.exists()) fl.delete();
+        if (fl.exists()) PLUtils.recursiveDeleteDir(fl);
 
         mCardKitCache.remove(cardKitName);
     }
@@ -1730,6 +1730,7 @@ public class PageBuilder {
                     for (WeakReference<DLListener> dll : mDlListeners) dll.get().dlProgress(progress, kitname);
                 }
             }
+            if (cursor != null) cursor.close();
         }
     }
     public void handleCardKitsDownloaded() {
@@ -1739,7 +1740,7 @@ public class PageBuilder {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(data.dlref); //filter by id which you have receieved when reqesting download from download manager
             Cursor cursor = mDlMgr.query(query);
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 Log.i("DownloadObserver", "Download ID: " + data.dlref + " / " + cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
                 //checkStatus
                 Log.i("DownloadObserver", "Download Status: " + cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)));
@@ -1788,6 +1789,7 @@ public class PageBuilder {
                     finishedKeys.add(kitname);
                 }
             }
+            if (cursor != null) cursor.close();
         }
         for (String kitname : finishedKeys) {
             mDlsMap.remove(kitname);
