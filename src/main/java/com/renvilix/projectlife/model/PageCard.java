@@ -24,6 +24,7 @@ import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -438,7 +439,15 @@ public class PageCard
                 pth = pth.replace("assets/", "");
                 try
                 {
-                    bmp = BitmapFactory.decodeStream(PLApp.getAppContext().getAssets().open(pth));
+                    InputStream is = PLApp.getAppContext().getAssets().open(pth);
+                    try
+                    {
+                        bmp = BitmapFactory.decodeStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
                 }
                 catch(IOException e)
                 {
@@ -547,7 +556,15 @@ public class PageCard
                 pth = pth.replace("assets/","");
                 try
                 {
-                    bmp = BitmapFactory.decodeStream(PLApp.getAppContext().getAssets().open(pth));
+                    InputStream is = PLApp.getAppContext().getAssets().open(pth);
+                    try
+                    {
+                        bmp = BitmapFactory.decodeStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
                 }
                 catch(IOException e)
                 {
@@ -642,7 +659,15 @@ public class PageCard
                             String assetPth = pth.replace("assets/", "");
                             try
                             {
-                                bmp = BitmapFactory.decodeStream(PLApp.getAppContext().getAssets().open(assetPth));
+                                InputStream is = PLApp.getAppContext().getAssets().open(assetPth);
+                                try
+                                {
+                                    bmp = BitmapFactory.decodeStream(is);
+                                }
+                                finally
+                                {
+                                    is.close();
+                                }
                             } catch (IOException e)
                             {
                                 e.printStackTrace();
