@@ -133,7 +133,7 @@ public class ProjHistMgr {
             cvs.put("state_dictionary", state);
             cvs.put("description", description);
             int insertedRowId = (int) mDb.insert("pl_proj_hist", null, cvs);
-            if (insertedRowId != 0) {
+            if (insertedRowId > 0) {
                 mDb.execSQL("insert or replace into pl_proj_meta (pl_key,pl_int_val) values ('cur_state_row',"+insertedRowId+")");
             }
         } catch (SQLException e) {
