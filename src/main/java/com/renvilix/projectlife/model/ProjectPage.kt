@@ -295,7 +295,10 @@ open class ProjectPage {
             return gson.toJson(pageObj)
         }
 
+    private var loadFailed = false
+
     fun loadFromJson(jsonStr: String) {
+        loadFailed = false
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(PageCard::class.java, PageCard.UsedPageCardDeserializer())
         val gson = gsonBuilder.create()
@@ -352,6 +355,16 @@ open class ProjectPage {
             }
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
+            loadFailed = true
+            if (pageId == null) {
+                pageId = UUID.randomUUID().toString()
+            }
+            if (creationDate == null) {
+                val date = Date()
+                creationDate = date
+                modDate = date
+                mEventDate = date
+            }
         }
 
     }
@@ -384,7 +397,7 @@ open class ProjectPage {
                 return false
             }
             ignoreHistoryPush = false
-            return true
+            return !loadFailed
         } else {
             return false
         }
@@ -404,7 +417,7 @@ open class ProjectPage {
                 return false
             }
             ignoreHistoryPush = false
-            return true
+            return !loadFailed
         } else {
             return false
         }
