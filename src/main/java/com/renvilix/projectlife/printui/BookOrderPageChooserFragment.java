@@ -142,7 +142,7 @@ public class BookOrderPageChooserFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onInitialized();
+                    if (mListener != null) mListener.onInitialized();
                 }
             }, 100);
         }
@@ -323,10 +323,16 @@ public class BookOrderPageChooserFragment extends Fragment {
                     date1 = lhs.getCreationDate();
                     date2 = rhs.getCreationDate();
 
+                    if (date1 == null && date2 == null) return 0;
                     if (date1 == null) return -1;
                     if (date2 == null) return 1;
 
-                    return rhs.getModDate().compareTo(lhs.getModDate());
+                    Date mod1 = lhs.getModDate(), mod2 = rhs.getModDate();
+                    if (mod1 == null && mod2 == null) return 0;
+                    if (mod1 == null) return -1;
+                    if (mod2 == null) return 1;
+
+                    return mod2.compareTo(mod1);
                 }
             });
 
@@ -681,13 +687,13 @@ public class BookOrderPageChooserFragment extends Fragment {
 
                     switch (mSort) {
                         case PgSort_Create:
-                            info += "Created: " + sdf.format(page.getCreationDate());
+                            if (page.getCreationDate() != null) info += "Created: " + sdf.format(page.getCreationDate());
                             break;
                         case PgSort_Event:
-                            info += sdf.format(page.getEventDate());
+                            if (page.getEventDate() != null) info += sdf.format(page.getEventDate());
                             break;
                         case PgSort_Mod:
-                            info += "Edited: " + sdf.format(page.getModDate());
+                            if (page.getModDate() != null) info += "Edited: " + sdf.format(page.getModDate());
                             break;
                     }
                 }
@@ -719,6 +725,7 @@ public class BookOrderPageChooserFragment extends Fragment {
                             v.setAlpha(1.0f);
                             // The position is read at tap time because the holder may have been
                             // rebound to a different page since it was created.
+                            if (holder.getLayoutPosition() == RecyclerView.NO_POSITION) return true;
                             ProjectPage p = mPages.get(holder.getLayoutPosition());
                             String layoutName = p.getLayoutName();
 
@@ -745,6 +752,7 @@ public class BookOrderPageChooserFragment extends Fragment {
                             v.setAlpha(1.0f);
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
+                            if (holder.getLayoutPosition() == RecyclerView.NO_POSITION) return;
                             ProjectPage p = mPages.get(holder.getLayoutPosition());
                             PageRecycler.this.showPagePreview(p);
                         }
