@@ -426,6 +426,8 @@ public class BuildOrderActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         PrintPhotoMeta meta = mAddedPages.get(position);
                         String photoid = meta.getPhotoId();
                         handleAddedPhotoTap(photoid);
@@ -819,6 +821,7 @@ public class BuildOrderActivity extends Activity {
                 PLUtils.addButtonHighlight(view);
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        if (holder.getLayoutPosition() == RecyclerView.NO_POSITION) return;
                         final ProjectPage page = mPages.get(holder.getLayoutPosition());
                         showPage(page);
                     }
@@ -843,15 +846,18 @@ public class BuildOrderActivity extends Activity {
                     switch (mSort){
                         case PgSort_Create:
                             date = page.getCreationDate();
-                            text += "Created: "+sdf.format(date);
+                            if (date != null)
+                                text += "Created: "+sdf.format(date);
                             break;
                         case PgSort_Event:
                             date = page.getEventDate();
-                            text += sdf.format(date);
+                            if (date != null)
+                                text += sdf.format(date);
                             break;
                         case PgSort_Mod:
                             date = page.getModDate();
-                            text += "Edited: "+sdf.format(date);
+                            if (date != null)
+                                text += "Edited: "+sdf.format(date);
                             break;
                     }
                 }
