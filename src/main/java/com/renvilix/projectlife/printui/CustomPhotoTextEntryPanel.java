@@ -1054,11 +1054,15 @@ public class CustomPhotoTextEntryPanel extends RelativeLayout {
             set.setDuration(250);
             set.start();
 
+            final LinearLayout toolView = mCurToolView;
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    removeView(mCurToolView);
+                    removeView(toolView);
+                    if (mCurToolView == toolView) {
+                        mCurToolView = null;
+                    }
                 }
             });
         }
