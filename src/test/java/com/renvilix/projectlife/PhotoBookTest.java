@@ -281,6 +281,9 @@ public class PhotoBookTest {
         AppHost.relayout(cover);
         android.view.ViewGroup panel = cover.findViewById(R.id.foilStampedTextEntryPanel);
         android.widget.EditText editor = panel.findViewById(R.id.textEntryEdit);
+        // the cover shows at most three lines, however many are typed
+        editor.setText("1\n2\n3\n4\n5");
+        assertEquals("1\n2\n3", ((com.renvilix.projectlife.printui.FoilStampedTextEntryPanel) panel).getTextView().getText());
         editor.setText("Line one\nLine two");
         assertEquals("LINE ONE\nLINE TWO", editor.getText().toString());
         // the foil colours slide in under the text; gold is the third swatch

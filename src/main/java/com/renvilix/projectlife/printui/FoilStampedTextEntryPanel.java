@@ -209,9 +209,10 @@ public class FoilStampedTextEntryPanel extends RelativeLayout {
                     // split drops trailing empty strings, so "a\nb\nc\n" counts as 3 lines and is
                     // kept. "a\nb\nc\nd" counts as 4 and is cut at the last newline to "a\nb\nc".
                     // Only the card view gets the shortened text; the editor keeps what was typed.
-                    final int numLines = newText.split("\\n").length;
-                    if(numLines > 3) {
+                    int numLines = newText.split("\\n").length;
+                    while(numLines > 3) {
                         newText = newText.substring(0, newText.lastIndexOf("\n"));
+                        numLines = newText.split("\\n").length;
                     }
 
                     if(getIsAllCaps()) {
