@@ -288,7 +288,7 @@ public class PhotoBookCoverActivity extends Activity {
 								public void run() {
 									saveCoverInfo();
 									
-									progDlg.hide();
+									progDlg.dismiss();
 									finish();	
 							    }
 							}, 100);
@@ -936,6 +936,15 @@ public class PhotoBookCoverActivity extends Activity {
 				}
 				
 				
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					}
+					catch (IOException e) {
+						e.printStackTrace();
+					}
+					inputStream = null;
+				}
 				try {
 					inputStream = getContentResolver().openInputStream(selectedImage);
 				}
@@ -962,7 +971,7 @@ public class PhotoBookCoverActivity extends Activity {
 				catch (Exception e) {
 					e.printStackTrace();				
 					PLErrorLog.logException(e);
-					PLErrorLog.logMsg("decoding bitmap for uriString");					
+					PLErrorLog.logMsg("decoding bitmap for " + uriString);					
 				}
 				catch (OutOfMemoryError e) {
 				    
@@ -988,10 +997,10 @@ public class PhotoBookCoverActivity extends Activity {
 					// assign the UI
 					loadCustomPhotoWithBitmap(finalBm);
 					handled = true;
-					if (inputStream != null) {
-						inputStream.close();	
-					} 
-				}				
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
 				
 			} catch (IOException e) {
 				e.printStackTrace();
