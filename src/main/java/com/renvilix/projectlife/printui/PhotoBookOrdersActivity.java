@@ -221,6 +221,7 @@ public class PhotoBookOrdersActivity extends Activity {
                     @Override
                     public void run() {
                         busy.dismiss();
+                        mRecycler.getAdapter().notifyDataSetChanged();
                         String message;
                         if (hardCoverMigration) {
                             message = "We’re excited to announce that our hard cover photo book option has been replaced by two new hard cover options — standard hard cover and layflat hard cover. " +
@@ -502,6 +503,7 @@ public class PhotoBookOrdersActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             int pos = cellHolder.getLayoutPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             final PhotoBookOrder bookOrder = getBookOrder(pos);
                             if (bookOrder != null) {
                                 new AlertDialog.Builder(PhotoBookOrdersActivity.this, AlertDialog.THEME_HOLO_LIGHT)
@@ -525,7 +527,7 @@ public class PhotoBookOrdersActivity extends Activity {
                     });
                 } break;
                 case TYPE_TEXTENTRY_CELL: {
-                    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bookorder_textentry_cell, null, false);
+                    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_bookorder_textentry_cell, mRecycler, false);
                     final PhotoBookOrdersTextEntryCellHolder cellHolder = new PhotoBookOrdersTextEntryCellHolder(v);
                     holder = cellHolder;
                     cellHolder.textHint.setTextColor(cellHolder.textEntry.getCurrentHintTextColor());
@@ -540,6 +542,7 @@ public class PhotoBookOrdersActivity extends Activity {
                             cellHolder.textHint.setVisibility(cellHolder.textEntry.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                             // send new order name value to our data model if valid.
                             int pos = cellHolder.getLayoutPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             PhotoBookOrder bookOrder = getBookOrder(pos);
                             if (bookOrder != null) bookOrder.setOrderName(cellHolder.textEntry.getText().toString());
                         }
@@ -571,6 +574,7 @@ public class PhotoBookOrdersActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             int pos = cellHolder.getLayoutPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             final PhotoBookOrder bookOrder = getBookOrder(pos);
                             RowType rowtype = getRowType(pos);
                             switch (rowtype) {
@@ -631,6 +635,7 @@ public class PhotoBookOrdersActivity extends Activity {
                         public void onClick(View v) {
                             // open the cover designer.  If they've already designed one, present a confirmation dialog box first!
                             int pos = cellHolder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             final PhotoBookOrder bookOrder = getBookOrder(pos);
                             if (bookOrder.bookSize == null || bookOrder.bookSize.isEmpty()) {
                                 // they're not ready yet.
@@ -665,6 +670,7 @@ public class PhotoBookOrdersActivity extends Activity {
                     cellHolder.checkoutBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (cellHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             PhotoBookOrder order = getBookOrder(cellHolder.getAdapterPosition());
                             Intent i = new Intent(PhotoBookOrdersActivity.this, ReviewPrintPagesActivity.class);
                             i.putExtra("photo-book-order-id", order.orderId);
@@ -697,6 +703,7 @@ public class PhotoBookOrdersActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             int pos = cellHolder.getLayoutPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             final PhotoBookOrder order = getBookOrder(pos);
                             if (order.bookSize == null || order.bookSize.isEmpty()) {
                                 // they're not ready yet.
