@@ -310,6 +310,8 @@ public class PrintCopiesActivity extends Activity {
                     Bitmap thumb = PrintOrderMgr.getInstance().getThumbBitmap(pm.getPhotoId());
                     if (thumb != null) {
                         pch.thumbView.setImageBitmap(thumb);
+                    } else {
+                        pch.thumbView.setImageDrawable(null);
                     }
                     pch.printSizeLabel.setText(pm.getSize());
                     // The price depends on both size and copy count, so a change in copies can
