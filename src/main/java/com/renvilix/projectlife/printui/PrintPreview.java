@@ -49,6 +49,7 @@ public class PrintPreview extends Activity {
     private PageView 			mPageView;
 	private PageBuilder.PrintSize mPendingPrintSize = PageBuilder.PrintSize.PrntSize_Unknown;
     private boolean mActivityVisible = true;
+    private boolean mPollStopped = false;
     private boolean mIsFrontPageReplacement = false;
 	private String mBookSize;
 	
@@ -181,6 +182,8 @@ public class PrintPreview extends Activity {
                     } else {
                         waitForPageToLoad();
                     }
+                } else {
+                    mPollStopped = true;
                 }
 			}
 		}, 300);
@@ -190,6 +193,10 @@ public class PrintPreview extends Activity {
     protected void onResume() {
         super.onResume();
         mActivityVisible = true;
+        if (mPollStopped) {
+            mPollStopped = false;
+            waitForPageToLoad();
+        }
     }
 
     @Override
