@@ -143,6 +143,7 @@ public class ReviewPrintPagesActivity extends Activity {
                         R.layout.layout_review_print_pages_checkbox, collection, false);
                 collection.addView(view);
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+                checkBox.setChecked(mAgreed);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
