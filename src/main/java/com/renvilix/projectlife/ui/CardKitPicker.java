@@ -345,6 +345,10 @@ public class CardKitPicker extends LinearLayout {
                             } else {
                                 cellHolder.progCover.setVisibility(View.GONE);
                             }
+                        } else {
+                            cellHolder.imgView.setImageDrawable(null);
+                            cellHolder.swatchesView.setVisibility(View.GONE);
+                            cellHolder.progCover.setVisibility(View.GONE);
                         }
                     }
                 }
