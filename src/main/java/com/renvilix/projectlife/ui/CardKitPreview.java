@@ -68,10 +68,12 @@ public class CardKitPreview extends RecyclerView {
     }
 
     public void setCurCardKit(CardKit kit) {
-        // Overlay kits get the same gray that overlay cells use behind their thumbnails. Nothing
-        // here sets the lighter gray back.
+        // Overlay kits get the same gray that overlay cells use behind their thumbnails. Other
+        // kits get the lighter gray back.
         if (kit.overlays) {
             setBackgroundColor(Color.rgb(228,228,228));
+        } else {
+            setBackgroundColor(Color.rgb(245,245,245));
         }
         mCurCardKit = kit;
         // Jump to the top so a newly set kit starts at its first header rather than at the old
