@@ -143,7 +143,7 @@ public class CardPicker extends RelativeLayout {
         }
 
         if (kitName != null &&
-                (mCurCardKit == null || !mCurCardKit.equals(kitName))) {
+                (mCurCardKit == null || !mCurCardKit.equals(PageBuilder.getInstance().getCardKitWithName(kitName)))) {
 
             mCurCardKit = PageBuilder.getInstance().getCardKitWithName(kitName);
             mCardKitTitle.setText(mCurCardKit.displayName);
@@ -607,6 +607,13 @@ public class CardPicker extends RelativeLayout {
                             // Match the darker background used for card kits with page overlays
                             int bk = mCurCardKit.overlays ? 245 - 17 : 245;
                             c.imgView.setBackgroundColor(Color.rgb(bk, bk, bk));
+                        } else {
+                            // No thumbnail: clear what a previously bound card left behind
+                            c.imgView.setImageDrawable(null);
+                            c.imgView.setBackgroundColor(Color.TRANSPARENT);
+                            int px = getCellWidthPx();
+                            c.imgView.getLayoutParams().width = px;
+                            c.imgView.getLayoutParams().height = px;
                         }
                     }
                 }
