@@ -538,8 +538,8 @@ public class CardTextView extends View {
         // Rotated text uses a plain rect as wide as the box is tall, centered on the box center.
         // isRect and the shape are not applied.
         if (rotate) {
-            Rect r =  new Rect(mTextBox.centerX() - mTextBox.height()/2, mTextBox.centerX() + offset - mTextBox.width()/2,
-                    mTextBox.centerX() + mTextBox.height()/2, mTextBox.centerX() + offset + mTextBox.width()/2);
+            Rect r =  new Rect(mTextBox.centerX() - mTextBox.height()/2, mTextBox.centerY() + offset - mTextBox.width()/2,
+                    mTextBox.centerX() + mTextBox.height()/2, mTextBox.centerY() + offset + mTextBox.width()/2);
 
             return r;
         }
