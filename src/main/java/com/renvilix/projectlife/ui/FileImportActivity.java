@@ -93,7 +93,7 @@ public class FileImportActivity extends Activity {
             msgTextView.setText("File:\n" + fileName);
 
             Log.v("tag" , "Content intent detected: " + action + " : " + intent.getDataString() + " : " + intent.getType() + " : " + fileName);
-            InputStream stream;
+            InputStream stream = null;
             try {
                 stream = resolver.openInputStream(uri);
 
@@ -111,6 +111,13 @@ public class FileImportActivity extends Activity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 PLErrorLog.logException(e);
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }
@@ -182,7 +189,10 @@ public class FileImportActivity extends Activity {
             PLUtils.recursiveDeleteDir(importDir);
         }
 
-        unzip(importFilePath, importPageDirPath);
+        if (unzip(importFilePath, importPageDirPath) != null) {
+            statusTextView.setText("Unable to open this file.");
+            return;
+        }
 
         // Get the imported JSON
         String jsonPath = importPageDirPath + File.separator + "page.json";
@@ -271,7 +281,10 @@ public class FileImportActivity extends Activity {
             PLUtils.recursiveDeleteDir(importDir);
         }
 
-        unzip(importFilePath, importPageDirPath);
+        if (unzip(importFilePath, importPageDirPath) != null) {
+            statusTextView.setText("Unable to open this file.");
+            return;
+        }
 
         // Check for *.ttf or *otf files
         ArrayList<String> exts = new ArrayList<String>();
@@ -462,7 +475,11 @@ public class FileImportActivity extends Activity {
             public void run() {
                 if (PageBuilder.getInstance().isCardKitDownloaded(kit.name)) {
                     if (lastKit) {
-                        finishPageImport();
+                        if (getKitsToDownload(new ProjectPage(importPageId).getUsedCardKitsNames()).isEmpty()) {
+                            finishPageImport();
+                        } else {
+                            finalizeCardDownload(kit, lastKit);
+                        }
                     }
                 } else {
                     finalizeCardDownload(kit, lastKit);
@@ -591,15 +608,19 @@ public class FileImportActivity extends Activity {
 
     private String contentUriFilename(Uri uri, String fileColumn) {
         Cursor cursor = this.getContentResolver().query(uri, new String[] {fileColumn}, null, null, null);
+        if (cursor == null) return "";
         cursor.moveToFirst();
 
         try {
             // will throw an exception if the fileColumn type doesn't exist
             int index = cursor.getColumnIndexOrThrow(fileColumn);
-            return cursor.getString(index);
+            String name = cursor.getString(index);
+            return name != null ? name : "";
         } catch (Exception e) {
             // possible if the fileColumn type doesn't exist in the Columns
             return "";
+        } finally {
+            cursor.close();
         }
     }
 
