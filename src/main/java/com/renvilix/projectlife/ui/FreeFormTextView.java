@@ -127,7 +127,7 @@ public class FreeFormTextView extends RelativeLayout {
                     if(!mIsScrolling) {
                         Rect hitrect = new Rect();
                         mRotateBtn.getHitRect(hitrect);
-                        if(hitrect.contains((int)(e2.getX()), (int)(e2.getY()))) {
+                        if(e1 != null && hitrect.contains((int)(e1.getX()), (int)(e1.getY()))) {
                             mIsRotating = true;
                         }
                         mIsScrolling = true;
@@ -407,8 +407,8 @@ public class FreeFormTextView extends RelativeLayout {
         int w = r - l;
         int h = b - t;
 
-        int x = l + (w / 2);
-        int y = t + (h / 2);
+        int x = w / 2;
+        int y = h / 2;
 
         // measure the textview so we know its size
         mTextView.measure(View.MeasureSpec.UNSPECIFIED,
@@ -667,7 +667,7 @@ public class FreeFormTextView extends RelativeLayout {
             mPaint.setStrokeCap(Cap.ROUND);
             float xlen = btnDiam * 0.7f;
             float halfxlen = xlen/2.0f;
-            float xoff = halfxlen*(float)Math.cos(45.0);
+            float xoff = halfxlen*(float)Math.cos(Math.toRadians(45.0));
             float xpt1x = this.getWidth()/2.0f - xoff;
             float xpt1y = this.getHeight()/2.0f - xoff;
             float xpt2x = xpt1x + xoff*2.0f;
