@@ -53,6 +53,12 @@ public class LayoutThumbnailView extends View {
 
     public LayoutThumbnailView(Context context, AttributeSet attrs, LayoutObj layout) {
         super(context, attrs);
+        mEditorialTextCardPaint.setColor(Color.argb(140,80,80,80));
+        mEditorialTextCardPaint.setStyle(Paint.Style.STROKE);
+        mEditorialTextCardPaint.setStrokeWidth(Math.round(PLUtils.dpToPx(0.5f,this)));
+        mEditorialTitleCardPaint.setColor(Color.argb(200,80,80,80));
+        mEditorialTitleCardPaint.setStyle(Paint.Style.FILL);
+        mEditorialTitleCardPaint.setTextSize(8.f);
         mLayout = layout;
         mPaint.setColor(Color.BLACK);
         setBackgroundColor(Color.WHITE);
