@@ -27,6 +27,8 @@ public class LayoutViewRecycler extends RecyclerView {
     public void setLayouts(List<LayoutObj> layouts) {
         mLayouts = layouts;
         if(mLayouts.size() == 0) {
+            if(getAdapter() != null)
+                getAdapter().notifyDataSetChanged();
             return;
         }
         // The editorial flag comes from the first layout alone, whose group must be non-null. An
