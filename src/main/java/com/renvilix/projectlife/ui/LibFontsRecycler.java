@@ -98,6 +98,8 @@ public class LibFontsRecycler extends RecyclerView {
             Typeface face = PageBuilder.getInstance().getTypeface(fontName);
             if(face!=null)
                 holder.fontTileView.setTypeface(face);
+            else
+                holder.fontTileView.setTypeface(Typeface.DEFAULT);
         }
 
         @Override
