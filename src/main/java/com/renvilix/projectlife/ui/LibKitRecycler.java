@@ -221,9 +221,10 @@ public class LibKitRecycler extends RecyclerView
                         itemView.setAlpha(1);
 
                         // Ask the listener to preview the Card Kit
-                        if(mListener != null)
+                        int p = holder.getLayoutPosition();
+                        if(mListener != null && p != RecyclerView.NO_POSITION && p < mSummaries.size())
                         {
-                            CardKitSummary ck = mSummaries.get(holder.getLayoutPosition());
+                            CardKitSummary ck = mSummaries.get(p);
                             // -1 means this kit is not downloading. Taps made during a download
                             // are ignored.
                             int prog = PageBuilder.getInstance().getDownloadProgress(ck.name);
@@ -247,7 +248,8 @@ public class LibKitRecycler extends RecyclerView
 
                         // The position is read when the gesture fires, because the holder may have
                         // been rebound to a different kit since creation.
-                        final CardKitSummary ck = mSummaries.get(holder.getLayoutPosition());
+                        int p = holder.getLayoutPosition();
+                        final CardKitSummary ck = (p != RecyclerView.NO_POSITION && p < mSummaries.size()) ? mSummaries.get(p) : null;
                         if(ck != null)
                         {
                             // Is this card kit ready for reinstall?
