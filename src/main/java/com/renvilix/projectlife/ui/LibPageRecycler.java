@@ -145,7 +145,7 @@ public class LibPageRecycler extends RecyclerView
 
                     if(lcreate == null)
                     {
-                        return -1;
+                        return rcreate == null ? 0 : -1;
                     }
                     else if(rcreate == null)
                     {
