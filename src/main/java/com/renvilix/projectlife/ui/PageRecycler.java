@@ -453,15 +453,15 @@ public class PageRecycler extends RecyclerView {
                     switch (mSort)
                     {
                         case PgSort_Create:
-                            modDate += "Created: " + df.format(page.getCreationDate());
+                            modDate += "Created: " + (page.getCreationDate() != null ? df.format(page.getCreationDate()) : "");
                             break;
 
                         case PgSort_Event:
-                            modDate += df.format(page.getEventDate());
+                            modDate += (page.getEventDate() != null ? df.format(page.getEventDate()) : "");
                             break;
 
                         case PgSort_Mod:
-                            modDate += ("Edited: " + df.format(page.getModDate()));
+                            modDate += ("Edited: " + (page.getModDate() != null ? df.format(page.getModDate()) : ""));
                             break;
                     }
                 }
