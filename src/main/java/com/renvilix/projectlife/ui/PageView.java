@@ -894,7 +894,7 @@ public class PageView  extends RelativeLayout {
 			rlp.height = (int) Math.round((double)obj.h * height);
 			
 			float cornerRadius = 0;
-			if(mRoundedCorners) {
+			if(getHasRoundedCorners()) {
 				//radius depends on larger dimension of whole page
 				cornerRadius = (float) .0225 * (float) Math.max(width,height);
 			}
