@@ -1432,7 +1432,7 @@ public class PocketView extends RelativeLayout {
                 if (overlayTransColor == 0xFFFFFFFF || overlayTransColor == 0) {
                 if(android.os.Build.VERSION.SDK_INT >= 29 && !mOverlayCard.getKitName().equals("p122025calendaroverlays")) {
                     // blend the overlay onto the content underneath
-                    mOverlayPaint.setBlendMode(overlayTransColor == 0xFFFFFFFF ? BlendMode.PLUS : BlendMode.PLUS);
+                    mOverlayPaint.setBlendMode(overlayTransColor == 0xFFFFFFFF ? BlendMode.MULTIPLY : BlendMode.PLUS);
                 }
             }
             mOverlayPaint.setShader(shader);
