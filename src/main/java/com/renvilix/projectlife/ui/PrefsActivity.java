@@ -116,6 +116,7 @@ public class PrefsActivity extends Activity {
 
         boolean defaultSetting = PageBuilder.getInstance().getDefaultSquareCornersSetting();
         squareCornersSwitch.setChecked(defaultSetting);
+        pageThumb.setRoundedCorners(!defaultSetting);
         squareCornersSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
