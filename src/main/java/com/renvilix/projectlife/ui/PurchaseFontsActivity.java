@@ -174,7 +174,17 @@ public class PurchaseFontsActivity extends Activity {
             PLUtils.recursiveDeleteDir(unzipDirectory);
         }
 
-        unzip(path,unzipPath);
+        String unzipError = unzip(path,unzipPath);
+        if (unzipError != null) {
+            new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
+                    .setTitle("Unable to Load Font Files")
+                    .setMessage(unzipError)
+                    .setPositiveButton("Ok", (dialog, which) -> {
+                        dialog.dismiss();
+                    })
+                    .show();
+            return;
+        }
 
         ArrayList<String> exts = new ArrayList<>();
         exts.add("ttf");
@@ -214,14 +224,16 @@ public class PurchaseFontsActivity extends Activity {
         //Inform the user as to what fonts were available for installation and install them or let
         //them know if no fonts could be installed.
         if (!availableFontNames.isEmpty()) {
+            int installedCount = 0;
             for (int i=0; i<availableFontNames.size(); ++i) {
                 String curName = availableFontNames.get(i);
                 String curPath = avilableFilePaths.get(i);
                 if (!PageBuilder.getInstance().hasUserFont(curName)) {
                     PageBuilder.getInstance().addUserFont(curName,curPath);
+                    ++installedCount;
                 }
             }
-            String message = availableFontNames.size() + " font(s) installed.";
+            String message = installedCount + " font(s) installed.";
             new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("Success")
                     .setMessage(message)
@@ -613,14 +625,19 @@ public class PurchaseFontsActivity extends Activity {
         ContentResolver cursor = getContentResolver();
         Cursor metaCursor = cursor.query(uri, projection, null, null, null);
 
-        metaCursor.moveToFirst();
+        if (metaCursor == null) {
+            return filename;
+        }
         try {
+            metaCursor.moveToFirst();
             int index = metaCursor.getColumnIndexOrThrow(column);
             filename = metaCursor.getString(index);
         } catch (Exception e) {
+        } finally {
+            metaCursor.close();
         }
 
-        return filename;
+        return filename != null ? filename : "";
     }
 
     private void cleanCacheDir() {
