@@ -979,10 +979,11 @@ public class TextEntryPanel extends RelativeLayout {
 	
 	/**
 	 * This slides the current tool view one full width to the left, then detaches it. The
-	 * mCurToolView field itself is left as it is.
+	 * mCurToolView field is cleared only if it still refers to that view.
 	 */
 	private void dismissCurToolView() {
 		if (mCurToolView != null) {
+			final LinearLayout toolView = mCurToolView;
 			AnimatorSet set = new AnimatorSet();
 			set.play(ObjectAnimator.ofFloat(mCurToolView, View.X, new float[] { mTextOptsView.getX(), mTextOptsView.getX() - mTextOptsView.getWidth() }));
 			set.setDuration(250);
@@ -991,7 +992,10 @@ public class TextEntryPanel extends RelativeLayout {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					super.onAnimationEnd(animation);
-					removeView(mCurToolView);
+					removeView(toolView);
+					if (mCurToolView == toolView) {
+						mCurToolView = null;
+					}
 				}
 			});
 		}
