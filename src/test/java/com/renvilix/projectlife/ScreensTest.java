@@ -1,6 +1,7 @@
 package com.renvilix.projectlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,8 +63,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void fontsScreenSetsTheDefaultJournalingFont() {
-        FontsActivity a = AppHost.start(FontsActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuFontsTextView));
+    public void fontsScreenSetsTheDefaultJournalingFontAndRemovesAUserFont() throws Exception {
+        HomeScreenActivity home = AppHost.startHome();
+        java.io.File font = new java.io.File(PLApp.getAppContext().getCacheDir(), "MyHand.ttf");
+        com.renvilix.projectlife.utils.PLUtils.inputStreamToFile(PLApp.getAppContext().getAssets().open("fonts/Crew.ttf"), font.getAbsolutePath());
+        PageBuilder.getInstance().addUserFont("My Hand", font.getAbsolutePath());
+        FontsActivity a = AppHost.start(FontsActivity.class, AppHost.libraryMenu(home, R.id.menuFontsTextView));
         RecyclerView list = a.findViewById(R.id.fontsRecyclerView);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
         AppHost.relayout(a);
@@ -72,6 +77,17 @@ public class ScreensTest {
         AppHost.idle();
         AppHost.clickDialogItem(0);
         assertEquals(fontName, PageBuilder.getInstance().getDefaultFontNameSetting());
+
+        com.renvilix.projectlife.ui.fonts.FontsAdapter fonts = (com.renvilix.projectlife.ui.fonts.FontsAdapter) list.getAdapter();
+        int mine = 0;
+        while (!"My Hand".equals(fonts.getCurrentList().get(mine).getFontName())) mine++;
+        list.scrollToPosition(mine);
+        AppHost.relayout(a);
+        AppHost.tap(list.findViewHolderForAdapterPosition(mine).itemView);
+        AppHost.clickDialogItem(1);
+        AppHost.idle();
+        assertFalse(PageBuilder.getInstance().hasUserFont("My Hand"));
+        assertTrue(fonts.getCurrentList().stream().noneMatch(f -> "My Hand".equals(f.getFontName())));
     }
 
     @Test

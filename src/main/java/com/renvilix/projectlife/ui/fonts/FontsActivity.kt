@@ -19,6 +19,7 @@ import com.renvilix.projectlife.ui.PurchaseFontsActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class FontsActivity : AppCompatActivity() {
@@ -46,7 +47,12 @@ class FontsActivity : AppCompatActivity() {
                         // Position 0 is always the default-font option, and any other position
                         // means removal.
                         0 -> PageBuilder.getInstance().setDefaultFontNameSetting(fontName)
-                        else -> PageBuilder.getInstance().removeUserFont(fontName)
+                        else -> {
+                            PageBuilder.getInstance().removeUserFont(fontName)
+                            lifecycleScope.launch {
+                                submitList(viewModel.userOwnedFontsFlow.first().toList())
+                            }
+                        }
                     }
                 }
             dialog.show()
