@@ -121,7 +121,7 @@ class HelpMenuUtils {
 
             // Create and show the dialog.
             val newFragment: DialogFragment = FaqDlg.newInstance("FAQs", "files/appfaq.json")
-            newFragment.show(fragmentManager, "faqdialog")
+            newFragment.show(ft, "faqdialog")
         }
 
         fun showPreferences(activity: Activity) {
