@@ -108,19 +108,19 @@ class HomeScreenActivity : AppCompatActivity() {
         if (projectPages.size >= 3 && c == 0) {
             binding.thumbnailRotatingCarouselFrameLayout.visibility = View.VISIBLE
 
-            // The upper bound of nextInt is exclusive, so each index falls in 0..size-2. The three
+            // The upper bound of nextInt is exclusive, so each index falls in 0..size-1. The three
             // picks are independent and may repeat a page.
             binding.rotatingImage0.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size - 1)].getThumb()
+                        Random.nextInt(0, projectPages.size)].getThumb()
             )
             binding.rotatingImage1.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size - 1)].getThumb()
+                        Random.nextInt(0, projectPages.size)].getThumb()
             )
             binding.rotatingImage2.load(
                 projectPages[
-                        Random.nextInt(0, projectPages.size - 1)].getThumb()
+                        Random.nextInt(0, projectPages.size)].getThumb()
             )
             // Only images 1 and 2 get the overlay colour; image 0 is drawn without it.
             binding.rotatingImage1.setColorFilter(
@@ -505,11 +505,17 @@ class HomeScreenActivity : AppCompatActivity() {
                             ex.printStackTrace()
                         }
 
+                        try {
+                            inputStream?.close()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
+
                         // refresh our inputStream
                         try {
                             // The metadata reader consumed the first stream, so decoding needs a
                             // fresh stream from the start of the file. If this open fails,
-                            // inputStream still holds the first, consumed stream.
+                            // inputStream still holds the first stream, already closed.
                             inputStream = contentResolver.openInputStream(stashedImageUri)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
@@ -553,7 +559,7 @@ class HomeScreenActivity : AppCompatActivity() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                             PLErrorLog.logException(e)
-                            PLErrorLog.logMsg("decoding bitmap for uriString")
+                            PLErrorLog.logMsg("decoding bitmap for $uriString")
                         } catch (e: OutOfMemoryError) {
                             val errorMsgBuilder = AlertDialog.Builder(this)
                             errorMsgBuilder.setTitle("Image Load Error")
@@ -598,6 +604,11 @@ class HomeScreenActivity : AppCompatActivity() {
                         else {
                             // Decoding gave no bitmap, so the stashed copy is discarded and no
                             // dialog is shown.
+                            try {
+                                inputStream?.close()
+                            } catch (e: IOException) {
+                                e.printStackTrace()
+                            }
                             PLApp.clearStashedImageFile()
                         }
                     }
