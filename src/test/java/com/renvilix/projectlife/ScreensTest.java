@@ -41,7 +41,9 @@ public class ScreensTest {
 
     @Test
     public void kitsSearchFindsKitsAndTagsByPartOfATag() {
-        KitsActivity a = AppHost.start(KitsActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuKitsTextView));
+        // turned once: the screen is built again over its saved fragments
+        KitsActivity a = org.robolectric.Robolectric.buildActivity(KitsActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuKitsTextView)).setup().recreate().get();
+        AppHost.relayout(a);
         EditText search = a.findViewById(R.id.kitsSearchBar);
         search.requestFocus();
         AppHost.idle();

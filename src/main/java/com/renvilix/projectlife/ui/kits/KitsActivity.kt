@@ -37,13 +37,13 @@ class KitsActivity : Hilt_KitsActivity(), PageBuilder.DLListener {
 
         binding = ActivityKitsBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        //set kits activity for picker mode
+        viewModel.cardKitPickerMode = intent.getBooleanExtra("pickerMode", false)
+        viewModel.showSwatchesMode = intent.getBooleanExtra("showSwatches", false)
         setupToolbar()
         setupViews()
         setupViewModelObservers()
         PageBuilder.getInstance().registerDlListener(this)
-        //set kits activity for picker mode
-        viewModel.cardKitPickerMode = intent.getBooleanExtra("pickerMode", false)
-        viewModel.showSwatchesMode = intent.getBooleanExtra("showSwatches", false)
     }
 
     private fun setupViewModelObservers() {
@@ -129,10 +129,12 @@ class KitsActivity : Hilt_KitsActivity(), PageBuilder.DLListener {
             arguments = KitsDirectoryFragmentArgs(viewModel.showSwatchesMode).toBundle()
         }
 
-        supportFragmentManager.beginTransaction().run {
-            add(R.id.kitsFragmentContainerView, fragment, "baseKitDirectoryFragment")
-            setReorderingAllowed(true)
-            commit()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction().run {
+                add(R.id.kitsFragmentContainerView, fragment, "baseKitDirectoryFragment")
+                setReorderingAllowed(true)
+                commit()
+            }
         }
 
         //setup search bar
