@@ -52,10 +52,12 @@ class KitsFragmentAdapter(
          * correct after the row is recycled or moved.
          */
         holder.itemView.setOnClickListener {
-            itemClickListener(getItem(holder.bindingAdapterPosition))
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) itemClickListener(getItem(position))
         }
         holder.itemView.setOnLongClickListener {
-            itemLongClickListener(getItem(holder.bindingAdapterPosition))
+            val position = holder.bindingAdapterPosition
+            position != RecyclerView.NO_POSITION && itemLongClickListener(getItem(position))
         }
         return holder
     }
