@@ -74,6 +74,12 @@ class KitsSearchFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        binding.kitsFragmentSearchRecyclerView.adapter = null
+        _binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
