@@ -60,7 +60,10 @@ class KitsSearchFragmentAdapter :
                     itemView.setOnClickListener {
                         // Position is read at click time, not at creation, because a recycled
                         // holder is rebound to other rows.
-                        cardKitItemClickListener.invoke(getItem(bindingAdapterPosition).name)
+                        val position = bindingAdapterPosition
+                        if (position != RecyclerView.NO_POSITION) {
+                            cardKitItemClickListener.invoke(getItem(position).name)
+                        }
                     }
                 }
             }
@@ -70,7 +73,8 @@ class KitsSearchFragmentAdapter :
                 )
                 TagListItemViewHolder(binding).apply {
                     itemView.setOnClickListener {
-                        tagClickListener.invoke(getItem(bindingAdapterPosition).name)
+                        val position = bindingAdapterPosition
+                        if (position != RecyclerView.NO_POSITION) tagClickListener.invoke(getItem(position).name)
                     }
                 }
             }
@@ -91,6 +95,8 @@ class KitsSearchFragmentAdapter :
                 holder.binding.cardKitListItemText.text =
                     PageBuilder.getInstance().getCardKitSummaryForName(item.name).dispname
                 holder.binding.cardKitListItemText.typeface = PLApp.getProjectFont()
+            } else {
+                holder.binding.cardKitListItemText.text = ""
             }
         } else if (holder is TagListItemViewHolder) {
             // Label shows name and count, e.g. "Travel (12)".
