@@ -57,10 +57,12 @@ class PagesFragmentAdapter():  ListAdapter<PagesFragmentViewModel.ProjectPageDat
         holder.itemView.setOnClickListener {
             // The position is read when the click happens, not when the holder is created, because
             // recycled holders show different rows over time.
-            itemClickListener(getItem(holder.bindingAdapterPosition).page)
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) itemClickListener(getItem(position).page)
         }
         holder.itemView.setOnLongClickListener {
-            itemLongClickListener(getItem(holder.bindingAdapterPosition).page)
+            val position = holder.bindingAdapterPosition
+            position != RecyclerView.NO_POSITION && itemLongClickListener(getItem(position).page)
         }
         return holder
     }
