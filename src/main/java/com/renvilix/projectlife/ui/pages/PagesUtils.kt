@@ -193,7 +193,7 @@ class PagesUtils {
             // The same US-locale pattern both formats and parses the date, so the text in the
             // field always round-trips on Apply.
             val dateFormat = SimpleDateFormat("MM/dd/yy", Locale.US)
-            eventDateText.text = dateFormat.format(page.eventDate)
+            page.eventDate?.let { eventDateText.text = dateFormat.format(it) }
             eventDateText.setOnClickListener {
                 val datePickerListener =
                     DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
