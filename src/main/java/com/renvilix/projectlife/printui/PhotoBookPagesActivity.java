@@ -461,6 +461,7 @@ public class PhotoBookPagesActivity extends Activity {
                 cellHolder.leftCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (cellHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         int pos = 2 * cellHolder.getAdapterPosition() - 1;
                         showPageOptions(pos);
                     }
@@ -468,6 +469,7 @@ public class PhotoBookPagesActivity extends Activity {
                 cellHolder.rightCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (cellHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         int pos = 2 * cellHolder.getAdapterPosition();
                         showPageOptions(pos);
                     }
@@ -479,6 +481,7 @@ public class PhotoBookPagesActivity extends Activity {
                 cellHolder.rightCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (cellHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         int pos = 2 * cellHolder.getAdapterPosition();
                         showPageOptions(pos);
                     }
@@ -507,6 +510,7 @@ public class PhotoBookPagesActivity extends Activity {
                 cellHolder.leftCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (cellHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         int pos = 2 * cellHolder.getAdapterPosition() - 1;
                         showPageOptions(pos);
                     }

@@ -218,6 +218,7 @@ public class PrintCopiesActivity extends Activity {
                                 // getAdapterPosition maps the spinner back to its current photo,
                                 // which may differ from the row it was created for after
                                 // recycling.
+                                if (cellHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                                 PrintPhotoMeta pm = getPhotoMeata(cellHolder.getAdapterPosition());
                                 // Spinner index is zero based: index 2 stores 3 copies.
                                 int updatedCopies = position+1;
@@ -239,6 +240,7 @@ public class PrintCopiesActivity extends Activity {
                                     // The photo id is reloaded from the current layout position
                                     // before a retry, because this holder may have been rebound to
                                     // a different photo.
+                                    if (cellHolder.getLayoutPosition() == RecyclerView.NO_POSITION) return true;
                                     PrintPhotoMeta pm = getPhotoMeata(cellHolder.getLayoutPosition());
                                     cellHolder.photoid = pm.getPhotoId();
                                     if (PrintOrderMgr.getInstance().getPhotoNeedsUpload(cellHolder.photoid)) {

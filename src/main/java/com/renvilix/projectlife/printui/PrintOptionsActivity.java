@@ -374,6 +374,7 @@ public class PrintOptionsActivity extends AppCompatActivity  {
                     public void onClick(View v) {
                         RowType rowType;
                         int pos = cellHolder.getLayoutPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
 
                         rowType = getRowType(pos);
                         switch (rowType) {

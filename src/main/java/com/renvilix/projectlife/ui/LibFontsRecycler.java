@@ -74,7 +74,7 @@ public class LibFontsRecycler extends RecyclerView {
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(mListener != null) {
+                    if(mListener != null && holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at click time because holders are reused for other
                         // fonts.
                         String fontName = mFontsNames.get(holder.getLayoutPosition());

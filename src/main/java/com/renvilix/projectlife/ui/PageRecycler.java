@@ -394,6 +394,7 @@ public class PageRecycler extends RecyclerView {
                     public void onClick(View v) {
                         // Holder positions include the header, so subtract it to get the page
                         // index.
+                        if (pageHolder.getLayoutPosition() == RecyclerView.NO_POSITION) return;
                         int pageIndex = pageHolder.getLayoutPosition() - (mShowHeader ? 1 : 0);
                         ProjectPage page = mPages.get(pageIndex);
                         if (mListener != null) {

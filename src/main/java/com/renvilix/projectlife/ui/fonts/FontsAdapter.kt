@@ -24,7 +24,8 @@ class FontsAdapter : ListAdapter<FontListItem, RecyclerView.ViewHolder>(DIFF_CAL
         viewHolder.itemView.setOnClickListener {
             // The position is read at click time, not captured here, because the holder is rebound
             // to other items as the list scrolls or changes.
-            itemClickListener(getItem(viewHolder.bindingAdapterPosition).fontName)
+            val position = viewHolder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) itemClickListener(getItem(position).fontName)
         }
         return viewHolder
     }

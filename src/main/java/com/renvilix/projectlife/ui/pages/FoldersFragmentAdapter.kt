@@ -25,12 +25,14 @@ class FoldersFragmentAdapter : ListAdapter<PagesFolder, RecyclerView.ViewHolder>
 
             binding.root.setOnClickListener {
                 val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = getItem(position)
                 itemClickListener(item)
             }
 
             binding.root.setOnLongClickListener {
                 val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 val item = getItem(position)
                 // The listener's result is ignored and the long click is always consumed, so no
                 // regular click follows it.
