@@ -1368,7 +1368,7 @@ public class PageBuilder {
                 PLErrorLog.logException(e);
             }
         } else {
-            new AlertDialog.Builder(ownerActivity, 3)
+            new AlertDialog.Builder(ownerActivity, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("Google Play Not Available")
                     .setMessage("Please try again later")
                     .setPositiveButton("Ok", new AlertDialog.OnClickListener() {
@@ -1799,7 +1799,7 @@ public class PageBuilder {
     // export a page as an editable zip file
     public String getPageEditableExport(Activity callingActivity, ProjectPage thePage) {
         if (!PLUtils.isExternalStorageWritable()) {
-            new AlertDialog.Builder(callingActivity, 3)
+            new AlertDialog.Builder(callingActivity, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("External Memory Unavailable")
                     .setMessage("Sorry your external memory is currently unavailable. You may need to disconnect your device from a computer or insert an SD card.")
                     .setPositiveButton("Ok", new AlertDialog.OnClickListener() {
@@ -1824,7 +1824,7 @@ public class PageBuilder {
         String pathToPageDir = thePage.getPageDir();
         String zipErr = zipDir(pathToPageDir, zipFileName);
         if (zipErr!=null) {
-            new AlertDialog.Builder(callingActivity, 3)
+            new AlertDialog.Builder(callingActivity, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle("Editable Export Error")
                     .setMessage(zipErr)
                     .setPositiveButton("Ok", new AlertDialog.OnClickListener() {

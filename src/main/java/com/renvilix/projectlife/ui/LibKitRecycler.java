@@ -260,7 +260,7 @@ public class LibKitRecycler extends RecyclerView
                             if (removable)
                             {
                                 // Offer to reinstall
-                                new AlertDialog.Builder(getContext(), 3)
+                                new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT)
                                         .setTitle("Re-download Card Kit")
                                         .setMessage("Would you like to re-download this card kit?")
                                         .setPositiveButton("Yes", new DialogInterface.OnClickListener()

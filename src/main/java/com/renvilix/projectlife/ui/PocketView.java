@@ -1060,7 +1060,7 @@ public class PocketView extends RelativeLayout {
 
                 @Override
                 public void bitmapLoadFailed(String message) {
-                    new AlertDialog.Builder(PocketView.this.getContext(), 3)
+                    new AlertDialog.Builder(PocketView.this.getContext(), AlertDialog.THEME_HOLO_LIGHT)
                         .setTitle("Image Load Error")
                         .setMessage(message)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1148,7 +1148,7 @@ public class PocketView extends RelativeLayout {
 
                     @Override
                     public void bitmapLoadFailed(String message) {
-                        new AlertDialog.Builder(PocketView.this.getContext(), 3)
+                        new AlertDialog.Builder(PocketView.this.getContext(), AlertDialog.THEME_HOLO_LIGHT)
                                 .setTitle("Image Load Error")
                                 .setMessage(message)
                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1746,7 +1746,7 @@ public class PocketView extends RelativeLayout {
 
                     @Override
                     public void bitmapLoadFailed(String message) {
-                        new AlertDialog.Builder(PocketView.this.getContext(), 3)
+                        new AlertDialog.Builder(PocketView.this.getContext(), AlertDialog.THEME_HOLO_LIGHT)
                                 .setTitle("Card Load Error")
                                 .setMessage(message)
                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1927,7 +1927,7 @@ public class PocketView extends RelativeLayout {
             // nothing to place the overlay on, so use it as the card
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext());
             if(!prefs.getBoolean("overlay-warning", false)) {
-                new AlertDialog.Builder(this.getContext(), 3)
+                new AlertDialog.Builder(this.getContext(), AlertDialog.THEME_HOLO_LIGHT)
                         .setTitle("Overlays")
                         .setMessage("Overlays can be placed on top of a photo or card. To try it, first add a photo or card to a pocket, then select an overlay card to place on top.")
                     .setPositiveButton("OK", null)
@@ -1975,7 +1975,7 @@ public class PocketView extends RelativeLayout {
 
                     @Override
                     public void bitmapLoadFailed(String message) {
-                        new AlertDialog.Builder(PocketView.this.getContext(), 3)
+                        new AlertDialog.Builder(PocketView.this.getContext(), AlertDialog.THEME_HOLO_LIGHT)
                                 .setTitle("Overlay Card Load Error")
                                 .setMessage(message)
                                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
