@@ -83,7 +83,7 @@ public class PurchaseFontsActivity extends Activity {
             if (data==null) {
                 return;
             }
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri fontFileUri = data.getData();
                 if (fontFileUri != null) {
                     ContentResolver cr = getContentResolver();
@@ -622,8 +622,8 @@ public class PurchaseFontsActivity extends Activity {
                 column
         };
 
-        ContentResolver cursor = getContentResolver();
-        Cursor metaCursor = cursor.query(uri, projection, null, null, null);
+        ContentResolver resolver = getContentResolver();
+        Cursor metaCursor = resolver.query(uri, projection, null, null, null);
 
         if (metaCursor == null) {
             return filename;
