@@ -158,8 +158,7 @@ public class CardKitSummary {
 	 * cardsizes holds the int values of sizes, so the int is boxed to compare with equals.
 	 * cardsizes must be non-null.
 	 */
-	public boolean containsCardSize(PageCard.CardSize paramSize) {
-		int temp = paramSize.getIntVal();
-		return cardsizes.contains(temp);
+	public boolean containsCardSize(PageCard.CardSize cardSize) {
+		return cardsizes.contains(cardSize.getIntVal());
 	}
 }
