@@ -37,28 +37,14 @@ public class LayoutThumbnailView extends View {
     private Paint mStrokePaint;
 
 
-    /**
-     * Sets up the paints for editorial card pockets: faint ruled lines for text cards and filled
-     * 8px text for title cards.
-     */
     public LayoutThumbnailView(Context context) {
         super(context);
-        mEditorialTextCardPaint.setColor(Color.argb(140,80,80,80));
-        mEditorialTextCardPaint.setStyle(Paint.Style.STROKE);
-        mEditorialTextCardPaint.setStrokeWidth(Math.round(PLUtils.dpToPx(0.5f,this)));
-        mEditorialTitleCardPaint.setColor(Color.argb(200,80,80,80));
-        mEditorialTitleCardPaint.setStyle(Paint.Style.FILL);
-        mEditorialTitleCardPaint.setTextSize(8.f);
+        setUpEditorialPaints();
     }
 
     public LayoutThumbnailView(Context context, AttributeSet attrs, LayoutObj layout) {
         super(context, attrs);
-        mEditorialTextCardPaint.setColor(Color.argb(140,80,80,80));
-        mEditorialTextCardPaint.setStyle(Paint.Style.STROKE);
-        mEditorialTextCardPaint.setStrokeWidth(Math.round(PLUtils.dpToPx(0.5f,this)));
-        mEditorialTitleCardPaint.setColor(Color.argb(200,80,80,80));
-        mEditorialTitleCardPaint.setStyle(Paint.Style.FILL);
-        mEditorialTitleCardPaint.setTextSize(8.f);
+        setUpEditorialPaints();
         mLayout = layout;
         mPaint.setColor(Color.BLACK);
         setBackgroundColor(Color.WHITE);
@@ -80,6 +66,19 @@ public class LayoutThumbnailView extends View {
 
     public LayoutThumbnailView(Context context, AttributeSet attrs) {
         this(context, attrs, null);
+    }
+
+    /**
+     * Sets up the paints for editorial card pockets: faint ruled lines for text cards and filled
+     * 8px text for title cards.
+     */
+    private void setUpEditorialPaints() {
+        mEditorialTextCardPaint.setColor(Color.argb(140,80,80,80));
+        mEditorialTextCardPaint.setStyle(Paint.Style.STROKE);
+        mEditorialTextCardPaint.setStrokeWidth(Math.round(PLUtils.dpToPx(0.5f,this)));
+        mEditorialTitleCardPaint.setColor(Color.argb(200,80,80,80));
+        mEditorialTitleCardPaint.setStyle(Paint.Style.FILL);
+        mEditorialTitleCardPaint.setTextSize(8.f);
     }
 
     /**
