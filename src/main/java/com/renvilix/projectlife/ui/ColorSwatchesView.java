@@ -45,8 +45,10 @@ public class ColorSwatchesView extends View {
     public void setKit (CardKitSummary summary) {
         mSummary = summary;
         // Measuring and drawing read mColors. While it is null, the view measures 0 by 0 and draws
-        // nothing.
+        // nothing. A new kit can change the width, so the view is measured and drawn again.
         mColors = summary.getColors();
+        requestLayout();
+        invalidate();
     }
 
     private void commonInit() {
@@ -74,8 +76,9 @@ public class ColorSwatchesView extends View {
         if (mColors != null) {
             int colorCount = mColors.size();
 
-            // For example, a 28px diameter, 16px spacing and 4 colors give 4*28 + 3*16 = 160px.
-            width = (radiusPx * colorCount) + ((colorCount - 1) * spacingPx); //all swatches plus spacings between swatches;
+            // For example, a 28px diameter, 16px spacing and 4 colors give 4*28 + 3*16 = 160px; no
+            // colors give 0px.
+            width = (radiusPx * colorCount) + (Math.max(colorCount - 1, 0) * spacingPx); //all swatches plus spacings between swatches;
             height = (int) PLUtils.dpToPx(ViewHeightDP, this);
         }
         // EXACTLY ignores the parent's specs, so the view always takes this size.
