@@ -1,6 +1,7 @@
 package com.renvilix.projectlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,12 @@ public class AccountTest {
         AppHost.idle();
     }
 
+    private static int closedPort() throws java.io.IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     private static String latestMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -109,7 +116,7 @@ public class AccountTest {
     }
 
     @Test
-    public void passwordIsResetThroughTheDeepLinkAndTheAccountDeleted() {
+    public void passwordIsResetThroughTheDeepLinkAndTheAccountDeleted() throws Exception {
         LoginActivity a = openOrder();
         register(a, true);
         AppHost.waitFor(() -> mgr().getLoginToken() != null);
@@ -133,10 +140,22 @@ public class AccountTest {
         fill(again, R.id.printLoginStartLoginBtn, "newsecret");
         AppHost.waitFor(() -> mgr().getLoginToken() != null);
 
+        // with the service out of reach the account stays, the screen stays open and says why
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(PLApp.getAppContext());
+        String service = prefs.getString(PrintOrderMgr.PREF_SERVER_URL, null);
+        prefs.edit().putString(PrintOrderMgr.PREF_SERVER_URL, "http://localhost:" + closedPort()).commit();
+        PrintOptionsActivity opts = logOut(again);
+        AppHost.clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
+        AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> latestMessage().contains("can't be reached"));
+        assertFalse(opts.isFinishing());
+        assertNotNull(mgr().getLoginToken());
+
+        prefs.edit().putString(PrintOrderMgr.PREF_SERVER_URL, service).commit();
         logOut(again);
         AppHost.clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
         AppHost.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertNull(mgr().getLoginToken());
+        AppHost.waitFor(() -> mgr().getLoginToken() == null);
         LoginActivity gone = openOrder();
         fill(gone, R.id.printLoginStartLoginBtn, "newsecret");
         AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && latestMessage().contains("not correct"));

@@ -342,10 +342,12 @@ public class PrintOrderMgr {
 
     public void deleteAccount(final AccountDeleteCB cb) {
         call("POST", "/api/account/delete", null, new Reply() {
-            public void ok(JsonElement body) { cb.success(); }
+            public void ok(JsonElement body) {
+                mPrefs.edit().remove("token").remove("last-email").apply();
+                cb.success();
+            }
             public void fail(int code, String msg) { cb.fail(code, msg); }
         });
-        mPrefs.edit().remove("token").remove("last-email").apply();
     }
 
     public void requestPWReset(String email, final RequestPWResetCB cb) {

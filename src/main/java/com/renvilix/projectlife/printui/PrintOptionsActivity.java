@@ -244,15 +244,17 @@ public class PrintOptionsActivity extends AppCompatActivity  {
                                         PrintOrderMgr.getInstance().deleteAccount(new PrintOrderMgr.AccountDeleteCB() {
                                             @Override
                                             public void success() {
-
+                                                finish();
                                             }
 
                                             @Override
                                             public void fail(int errCode, String errMsg) {
-
+                                                new AlertDialog.Builder(PrintOptionsActivity.this, AlertDialog.THEME_HOLO_LIGHT)
+                                                        .setMessage(errMsg == null ? "unknown error" : errMsg)
+                                                        .setPositiveButton("OK", null)
+                                                        .show();
                                             }
                                         });
-                                        finish();
                                     }})
                                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
