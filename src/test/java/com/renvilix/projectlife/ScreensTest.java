@@ -2,6 +2,7 @@ package com.renvilix.projectlife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,7 +43,9 @@ public class ScreensTest {
     @Test
     public void kitsSearchFindsKitsAndTagsByPartOfATag() {
         // turned once: the screen is built again over its saved fragments
-        KitsActivity a = org.robolectric.Robolectric.buildActivity(KitsActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuKitsTextView)).setup().recreate().get();
+        org.robolectric.android.controller.ActivityController<KitsActivity> screen = org.robolectric.Robolectric.buildActivity(KitsActivity.class, AppHost.libraryMenu(AppHost.startHome(), R.id.menuKitsTextView)).setup();
+        screen.get().setCurrentDownloadingKit("neutral");  // as its "Yes" to a re-download sets it
+        KitsActivity a = screen.recreate().get();
         AppHost.relayout(a);
         EditText search = a.findViewById(R.id.kitsSearchBar);
         search.requestFocus();
@@ -62,6 +65,11 @@ public class ScreensTest {
         }
         AppHost.waitFor(() -> AppHost.texts(a.findViewById(R.id.kitsFragmentContainerView)).contains("My Kits (1)"));
         assertTrue(AppHost.texts(a.findViewById(R.id.kitsFragmentContainerView)).contains("New (1)"));
+
+        // the screen that was turned away hears no more of the kit's download
+        PageBuilder.getInstance().downloadCardKit("neutral");
+        AppHost.idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -341,6 +341,10 @@ public class PageBuilder {
     public void registerDlListener(DLListener dll) {
         mDlListeners.add(new WeakReference<DLListener>(dll));
     }
+    public void unregisterDlListener(DLListener dll) {
+        for (WeakReference<DLListener> dl : mDlListeners)
+            if (dl.get()==dll) dl.clear();
+    }
     private void cleanDLListeners() {
         List<WeakReference<DLListener>> goners = new ArrayList<WeakReference<DLListener>>();
         for (WeakReference<DLListener> dl : mDlListeners)

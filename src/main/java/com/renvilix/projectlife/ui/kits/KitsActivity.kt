@@ -46,6 +46,11 @@ class KitsActivity : Hilt_KitsActivity(), PageBuilder.DLListener {
         PageBuilder.getInstance().registerDlListener(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        PageBuilder.getInstance().unregisterDlListener(this)
+    }
+
     private fun setupViewModelObservers() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
